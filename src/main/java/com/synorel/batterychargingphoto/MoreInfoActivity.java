@@ -1,0 +1,516 @@
+package com.synorel.batterychargingphoto;
+
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.synorel.batterychargingphoto.batteryUses.PhoneBatteryActivity;
+import com.synorel.batterychargingphoto.chargingInfo.ChargingHistoryActivity;
+
+import unnamed.AdConfig;
+import unnamed.AppPreferences;
+import unnamed.ez0;
+import unnamed.gd1;
+import unnamed.gy0;
+import unnamed.hd1;
+import unnamed.iy0;
+import unnamed.ky0;
+import unnamed.ly0;
+import unnamed.ry0;
+import unnamed.sy0;
+import unnamed.u0;
+import unnamed.ub1;
+import unnamed.vb1;
+
+/**
+ * Screen that routes to charging history, battery usage and battery info. For users whose "001b"
+ * preference is false, every navigation (including back) goes through an interstitial first, and
+ * the chosen destination is remembered in currentAction so it can run once the ad is dismissed.
+ */
+public class MoreInfoActivity extends u0 {
+
+    /**
+     * Action tokens are compared case-insensitively in routeToAction; they must stay distinct,
+     * because any value matching none of the three destinations (such as defaultAction) makes the
+     * screen finish.
+     */
+    public String currentAction = "001y1";
+    public String defaultAction = "0iue11";
+    public String chargingHistoryAction = "001w11";
+    public String batteryUsageAction = "00aaT1";
+    public String  batteryInfoAction = "8800T1";
+
+    public RelativeLayout chargingHistoryLayout,batteryUsageLayout,batteryInfoLayout;
+
+
+    public ly0 interstitialAdRequest;
+    public ly0 nativeAdRequest;
+    public ub1 interstitialAd;
+    public RelativeLayout adViewLayout;
+    public gd1 nativeAd;
+
+    public Animation viewPushAnimation;
+
+
+
+    public static MoreInfoActivity instance = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more_info);
+
+        //Appinstance
+        AppPreferences.init(getApplicationContext());
+
+
+        //animation for views
+        viewPushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
+
+        // Static reference to the latest instance; it is overwritten on every onCreate and never
+        // cleared here.
+        instance = this;
+
+        //Grids
+        chargingHistoryLayout = (RelativeLayout) findViewById(R.id.Charging_History);
+        batteryUsageLayout = (RelativeLayout) findViewById(R.id.Battery_Usage);
+        batteryInfoLayout = (RelativeLayout) findViewById(R.id.Battery_Info);
+
+        chargingHistoryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(viewPushAnimation);
+                currentAction = chargingHistoryAction;
+                launchCurrentAction();
+            }
+        });
+
+        batteryUsageLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(viewPushAnimation);
+
+                // Open the settings intent for usage access if the permission is denied
+                if (!isUsageAccessGranted()) {
+                    showUsageAccessDialog();
+                } else {
+                    currentAction = batteryUsageAction;
+                    launchCurrentAction();
+                }
+            }
+        });
+
+        batteryInfoLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(viewPushAnimation);
+                currentAction = batteryInfoAction;
+                launchCurrentAction();
+            }
+        });
+
+
+    }
+
+
+    public final boolean isUsageAccessGranted() {
+        try {
+            PackageManager packageManager = getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
+            AppOpsManager appOpsManager = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
+            // Stays 0 on KITKAT and below, and 0 equals AppOpsManager.MODE_ALLOWED, so older
+            // devices are treated as granted.
+            int mode = 0;
+
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
+                mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
+            }
+
+            return (mode == AppOpsManager.MODE_ALLOWED);
+
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Reads the "001b" flag; if the read throws, the user is treated as not pro and goes through
+     * the ad path.
+     */
+    public void launchCurrentAction(){
+        boolean isPro = false;
+        try {
+            isPro = AppPreferences.getInstance().getBoolean("001b", false);
+        } catch (Exception ignored) {}
+        if(!isPro){
+            showInterstitialOrNavigate();
+            return;
+        }
+        routeToAction();
+    }
+
+    /**
+     * Falls back to finishing when currentAction matches no destination, which is how
+     * defaultAction set by the back press ends up closing the screen.
+     */
+    public void routeToAction() {
+        if(currentAction.equalsIgnoreCase(chargingHistoryAction)){
+            openChargingHistory();
+        }else if(currentAction.equalsIgnoreCase(batteryUsageAction)){
+            openBatteryUsage();
+        }else if(currentAction.equalsIgnoreCase(batteryInfoAction)){
+            openInfoActivity();
+        }else {
+            exitActivity();
+        }
+    }
+
+    public void openChargingHistory() {
+        Intent intent = new Intent(MoreInfoActivity.this, ChargingHistoryActivity.class);
+        startActivity(intent);
+    }
+
+    public void openInfoActivity(){
+        Intent intent = new Intent(MoreInfoActivity.this, InfoActivity.class);
+        startActivity(intent);
+    }
+
+    public void openBatteryUsage() {
+        Intent intent = new Intent(MoreInfoActivity.this, PhoneBatteryActivity.class);
+        startActivity(intent);
+    }
+
+    /**
+     * The dialog only opens settings; when the user returns, the tile has to be tapped again,
+     * because nothing relaunches the action automatically.
+     */
+    public void showUsageAccessDialog() {
+        MoreInfoActivity activity = this;
+        Dialog dialog = new Dialog(activity, R.style.TransparentBackground);
+        dialog.setContentView(R.layout.usage_data_alert_dialog);
+
+        TextView onButton = (TextView) dialog.findViewById(R.id.on_btn);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel_btn);
+
+        onButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+                startActivity(intent);
+                dialog.dismiss();
+            }
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super.onBackPressed() already finishes the activity, so the ad and exitActivity below
+        // run on a finishing activity.
+        super.onBackPressed();
+        // Setting defaultAction makes navigateAfterAd exit rather than open a destination once any
+        // ad is dismissed.
+        currentAction = defaultAction;
+        boolean isPro = false;
+        try {
+            isPro = AppPreferences.getInstance().getBoolean("001b", false);
+        } catch (Exception ignored) {}
+        if (!isPro) {
+            showInterstitialOrNavigate();
+            return;
+        }
+        exitActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (nativeAd != null) {
+            // Called on both pause and destroy, and onResume requests a fresh native ad each time.
+            nativeAd.a();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Ads are requested on every resume, so each return to this screen starts new native and
+        // interstitial loads.
+        loadAdsIfAllowed();
+    }
+
+    public final void exitActivity(){
+        finish();
+    }
+
+    public final void hideAdView(){
+        adViewLayout = findViewById(R.id.ad_view);
+        adViewLayout.setVisibility(View.GONE);
+    }
+
+    public final void loadInterstitialAd() {
+        try {
+            interstitialAdRequest = new ly0.a().c();
+
+            ub1.b(
+                    MoreInfoActivity.this,
+                    AdConfig.interstitialAdUnitId,
+                    interstitialAdRequest,
+                    new vb1() {
+                        @Override
+                        public void b(ub1 ad) {
+                            // Only a successfully loaded ad is kept; a load failure clears it so
+                            // showInterstitialOrNavigate falls through to direct navigation.
+                            interstitialAd = ad;
+                        }
+
+                        @Override
+                        public void a(sy0 error) {
+                            interstitialAd = null;
+                        }
+                    });
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+    }
+
+    public final void loadNativeAd() {
+        ky0.a builder = new ky0.a(
+                MoreInfoActivity.this,
+                AdConfig.nativeAdUnitId
+        );
+
+        builder.c(new gd1.c() {
+            @Override
+            public void a(gd1 nativeAd) {
+                FrameLayout frameLayout;
+                NativeAdView adView;
+                frameLayout = findViewById(R.id.native_ad_layout);
+                adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ad_layout, null);
+                populateNativeAdView(nativeAd, adView);
+                // Clears any previous native ad view first, because repeated resumes would
+                // otherwise stack views in the container.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+            }
+        });
+
+        ez0 videoOptions = new ez0.a()
+                .b(true)
+                .a();
+
+        hd1 adOptions = new hd1.a()
+                .h(videoOptions)
+                .a();
+
+        builder.g(adOptions);
+        ky0 adLoader = builder.e(new iy0() {
+            @Override
+            public void e(sy0 loadAdError) {
+                super.e(loadAdError);
+                Log.e("Unified Native:", "Failed to load native ad!");
+            }
+        }).a();
+        nativeAdRequest = new ly0.a().c();
+        adLoader.a(nativeAdRequest);
+    }
+
+    public final void loadAdsIfAllowed() {
+        // Pro users, devices where AdConfig.canLoadAds is false, and users whose "00q" flag is
+        // false all get the ad container hidden.
+        if (AppPreferences.getInstance().getBoolean("001b", false)) {
+            hideAdView();
+            return;
+        }
+        if (AdConfig.canLoadAds(this)) {
+            loadAdsWithConsent();
+        } else {
+            hideAdView();
+        }
+    }
+
+    public final void loadAdsWithConsent() {
+        boolean adsEnabled;
+        try {
+            // "00q" defaults to true, so ads load unless it is explicitly stored as false or the
+            // read succeeds with false.
+            adsEnabled = AppPreferences.getInstance().getBoolean("00q", true);
+        } catch (Exception ignored) {
+            adsEnabled = true;
+        }
+
+        if (adsEnabled) {
+            loadNativeAd();
+            loadInterstitialAd();
+        } else {
+            hideAdView();
+        }
+    }
+
+    /**
+     * With no interstitial loaded, the action runs immediately, so the first taps after launch may
+     * skip the ad.
+     */
+    public final void showInterstitialOrNavigate() {
+        if (interstitialAd != null) {
+            showInterstitialAd();
+            return;
+        }
+
+        navigateAfterAd();
+    }
+
+    public final void showInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.c(
+                    new ry0() {
+                        @Override
+                        public void b() {
+                            // Navigation happens only on dismissal; if showing fails, the failure
+                            // callback does nothing and the user stays on this screen.
+                            navigateAfterAd();
+                        }
+
+                        @Override
+                        public void c(gy0 error) {
+                        }
+
+                        @Override
+                        public void e() {
+                            // Cleared once shown, so each loaded interstitial is displayed at most
+                            // once; the next one is loaded only on the next resume.
+                            interstitialAd = null;
+                        }
+                    });
+        }
+        interstitialAd.e(MoreInfoActivity.this);
+    }
+
+    public final void populateNativeAdView(gd1 nativeAd, NativeAdView adView) {
+        MoreInfoActivity.this.nativeAd = nativeAd;
+        adView.setHeadlineView(adView.findViewById(R.id.main_title_txt));
+        adView.setBodyView(adView.findViewById(R.id.body_txt));
+        adView.setCallToActionView(adView.findViewById(R.id.actionle_btn));
+        adView.setIconView(adView.findViewById(R.id.app_icon_img));
+        adView.setPriceView(adView.findViewById(R.id.price_txt));
+        adView.setStarRatingView(adView.findViewById(R.id.rating_stars));
+        adView.setStoreView(adView.findViewById(R.id.store_txt));
+        adView.setAdvertiserView(adView.findViewById(R.id.advertiser_txt));
+        adView.setMediaView(adView.findViewById(R.id.media_view_layout));
+
+        // Set the headline text view.
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+        // Set the body text view.
+        ((TextView) adView.getBodyView()).setText(nativeAd.c());
+
+        // Set the call-to-action button text view.
+        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+
+        // Handle each asset if it's not null.
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        if (nativeAd.f() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.g() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Fixed visibility for this layout, regardless of the assets above
+        adView.getBodyView().setVisibility(View.GONE);
+        adView.getStarRatingView().setVisibility(View.GONE);
+        adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        adView.getStoreView().setVisibility(View.GONE);
+        adView.getPriceView().setVisibility(View.GONE);
+
+        // Registering the ad after all views are bound lets the SDK attach click and impression
+        // tracking to the views set above.
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Shared continuation after an ad is dismissed or skipped: the back path finishes, and any
+     * other action routes to its screen.
+     */
+    public final void navigateAfterAd() {
+        if (currentAction.equalsIgnoreCase(defaultAction)) {
+            exitActivity();
+            return;
+        }
+        routeToAction();
+    }
+}

@@ -1,0 +1,342 @@
+package com.synorel.batterychargingphoto;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import unnamed.AdConfig;
+import unnamed.AppPreferences;
+import unnamed.ImageListAdapter;
+import unnamed.ak;
+import unnamed.gy0;
+import unnamed.lj;
+import unnamed.ly0;
+import unnamed.my0;
+import unnamed.oy0;
+import unnamed.qy0;
+import unnamed.ry0;
+import unnamed.sy0;
+import unnamed.u0;
+import unnamed.ub1;
+import unnamed.vb1;
+
+/**
+ * Grid of saved images from the app folder in external files storage. Taps and back presses go
+ * through an interstitial for users who are not pro, and the tapped index is held in
+ * selectedPosition.
+ */
+public class MyImagesActivity extends u0 {
+
+    /**
+     * currentAction starting equal to defaultAction means navigateAfterAd exits unless an image
+     * was tapped.
+     */
+    public String currentAction = "00wb";
+    public String defaultAction = "00wb";
+    public String imageAction = "00n1";
+
+    public static LinearLayout emptyView;
+    public static GridView imageGrid;
+
+    public static ImageListAdapter imageAdapter;
+    public static File[] imageFiles = new File[0];
+    public static File storageDir;
+    public static String[] imagePaths, imageNames;
+    public static ArrayList<String> imagePathList = new ArrayList<>();
+    public static Animation viewPushAnimation;
+    public static int selectedPosition = 0;
+
+    public ly0 bannerAdRequest;
+    public ly0 interstitialAdRequest;
+    public ub1 interstitialAd;
+    public RelativeLayout adViewLayout;
+
+    public static MyImagesActivity instance;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_images);
+
+        AppPreferences.init(getApplicationContext());
+
+        // Replace the VM policy with an empty one
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+
+        instance = this;
+
+
+        //animation for views
+        viewPushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
+
+
+        //Grids
+        emptyView = (LinearLayout) findViewById(R.id.empty_txt);
+        imageGrid = (GridView) findViewById(R.id.gridviewimage);
+        loadImages();
+
+        imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long ids) {
+                view.startAnimation(viewPushAnimation);
+                selectedPosition = position;
+                currentAction = imageAction;
+                onImageSelected();
+
+            }
+        });
+    }
+
+    public void onImageSelected(){
+        boolean isPro = false;
+        try {
+            isPro = AppPreferences.getInstance().getBoolean("001b", false);
+        } catch (Exception ignored) {}
+        if(!isPro){
+            showInterstitialOrNavigate();
+            return;
+        }
+        openImagePreview();
+    }
+
+    public void openImagePreview(){
+        if(currentAction.equalsIgnoreCase(imageAction)){
+            Intent intent = new Intent(MyImagesActivity.this, ImagePreviewActivity.class);
+            intent.putExtra("img_path", imagePaths[selectedPosition]);
+            startActivity(intent);
+        }else{
+            exitActivity();
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        currentAction = defaultAction;
+        boolean isPro = false;
+        try {
+            isPro = AppPreferences.getInstance().getBoolean("001b", false);
+        } catch (Exception ignored) {}
+        if (!isPro) {
+            showInterstitialOrNavigate();
+            return;
+        }
+        exitActivity();
+    }
+
+    /**
+     * Static and relies on instance, emptyView and imageGrid having been set by onCreate; calling
+     * it before onCreate would dereference null.
+     */
+    public static void loadImages() {
+        imagePathList.clear();
+        // Find Images
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(instance, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+        } else {
+            File mediaStorageDir = instance.getExternalFilesDir("");
+            storageDir = new File(mediaStorageDir, instance.getString(R.string.app_name));
+            // mkdirs creates the app-named folder on first use, so a fresh install lists an empty
+            // directory.
+            if (!storageDir.exists()) {
+                storageDir.mkdirs();
+            }
+        }
+        if (storageDir != null && storageDir.isDirectory()) {
+            // listFiles returns null if the directory cannot be read, and the sort would then
+            // throw.
+            imageFiles = storageDir.listFiles();
+            // Newest files first
+            Arrays.sort(imageFiles, new Comparator() {
+                public int compare(Object o1, Object o2) {
+                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                        return -1;
+                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                        return +1;
+                    } else {
+                        return 0;
+                    }
+                }
+            });
+            // Populate the Arrays
+            imagePaths = new String[imageFiles.length];
+            imageNames = new String[imageFiles.length];
+
+            for (int i = 0; i < imageFiles.length; i++) {
+                imagePaths[i] = imageFiles[i].getAbsolutePath();
+                imageNames[i] = imageFiles[i].getName();
+                imagePathList.add(imageFiles[i].getAbsolutePath());
+            }
+        }
+
+        // The empty view is only ever made visible here, never hidden again when images appear.
+        if (imageFiles.length == 0) {
+            showEmptyView();
+        }
+
+        imageAdapter = new ImageListAdapter(instance,
+                imagePathList);
+        imageGrid.setAdapter(imageAdapter);
+    }
+
+    public static void showEmptyView() {
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadAdsIfAllowed();
+    }
+
+    public final void exitActivity() {
+        finish();
+    }
+
+    public final void showBannerFallback() {
+        adViewLayout = findViewById(R.id.ad_view);
+        adViewLayout.setVisibility(View.GONE);
+    }
+
+    public final void loadInterstitialAd() {
+        try {
+            interstitialAdRequest = new ly0.a().c();
+
+            ub1.b(
+                    MyImagesActivity.this,
+                    AdConfig.interstitialAdUnitId,
+                    interstitialAdRequest,
+                    new vb1() {
+                        @Override
+                        public void b(ub1 ad) {
+                            interstitialAd = ad;
+                        }
+
+                        @Override
+                        public void a(sy0 error) {
+                            interstitialAd = null;
+                        }
+                    });
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+    }
+
+    public final void loadAdsIfAllowed() {
+        if (AppPreferences.getInstance().getBoolean("001b", false)) {
+            showBannerFallback();
+            return;
+        }
+        if (AdConfig.canLoadAds(this)) {
+            loadAdsWithConsent();
+        } else {
+            showBannerFallback();
+        }
+    }
+
+    public final void loadAdsWithConsent() {
+        boolean adsEnabled;
+        try {
+            adsEnabled = AppPreferences.getInstance().getBoolean("00q", true);
+        } catch (Exception ignored) {
+            adsEnabled = true;
+        }
+
+        if (adsEnabled) {
+            showBannerAd();
+            loadInterstitialAd();
+        } else {
+            showBannerFallback();
+        }
+    }
+
+    public final void showInterstitialOrNavigate() {
+        if (interstitialAd != null) {
+            // Only shows the ad while the lifecycle owner from ak.h() is at least STARTED;
+            // otherwise it navigates directly.
+            if (ak.h().getLifecycle().b().d(lj.c.STARTED)) {
+                showInterstitialAd();
+                return;
+            }
+        }
+        navigateAfterAd();
+    }
+
+    public final void showInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.c(
+                    new ry0() {
+                        @Override
+                        public void b() {
+                            // Called when fullscreen content is dismissed.
+                            Log.e("TAG", "The ad was dismissed.");
+                            navigateAfterAd();
+                        }
+
+                        @Override
+                        public void c(gy0 error) {
+                            // Called when fullscreen content failed to show.
+                            Log.e("TAG", "The ad failed to show.");
+                        }
+
+                        @Override
+                        public void e() {
+                            // Called when fullscreen content is shown.
+                            interstitialAd = null;
+                            Log.e("TAG", "The ad was shown.");
+                        }
+                    });
+        }
+        // Called even when interstitialAd is null; callers only reach here after a non-null check.
+        interstitialAd.e(MyImagesActivity.this);
+    }
+
+    /**
+     * Adds a new banner view on every resume without removing the old one, so the container can
+     * hold several banners.
+     */
+    public final void showBannerAd() {
+        bannerAdRequest = new ly0.a().c();
+        adViewLayout = findViewById(R.id.ad_view);
+        adViewLayout.setVisibility(View.VISIBLE);
+
+        qy0 bannerAdView = new oy0(this);
+        bannerAdView.setAdSize(getBannerAdSize());
+        bannerAdView.setAdUnitId(AdConfig.bannerAdUnitId);
+        bannerAdView.b(bannerAdRequest);
+        adViewLayout.addView(bannerAdView);
+    }
+
+    public final my0 getBannerAdSize() {
+        // Adaptive banner width is the current screen width in dp.
+        int adWidth = getResources().getConfiguration().screenWidthDp;
+        return my0.a(this, adWidth);
+    }
+
+    /**
+     * selectedPosition indexes imagePaths, so the array must still match the grid the user tapped.
+     */
+    public final void navigateAfterAd() {
+        if (currentAction.equalsIgnoreCase(defaultAction)) {
+            exitActivity();
+            return;
+        }
+        openImagePreview();
+    }
+}

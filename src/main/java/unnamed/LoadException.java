@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Signals that a load could not finish.
+ */
+public final class LoadException extends Exception {}

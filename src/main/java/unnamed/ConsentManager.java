@@ -70,4 +70,22 @@ public final class ConsentManager implements StateListener {
             this.initialized = true;
         }
     }
+
+    /** The app's consent information, from the consent SDK. */
+    public static ConsentInformation getConsentInformation(Context context) {
+        return ConsentInformation.getInstance(context);
+    }
+
+    /** Loads the consent form through the consent SDK; exactly one of the listeners is called. */
+    public static void loadConsentForm(Context context, FormLoadSuccessListener success, FormLoadFailureListener failure) {
+        ConsentForm.load(context, success, failure);
+    }
+
+    public interface FormLoadSuccessListener {
+        void onConsentFormLoadSuccess(ConsentForm form);
+    }
+
+    public interface FormLoadFailureListener {
+        void onConsentFormLoadFailure(FormError error);
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.synorel.batterychargingphoto.MyImagesActivity;
 import com.synorel.batterychargingphoto.R;
 
@@ -44,7 +45,7 @@ public class ImageListAdapter extends BaseAdapter {
         helper = new BatteryInfo(this.activity);
         // Read once here, so a later change of active image shows only after a new adapter is
         // built.
-        activeImage = helper.getActiveImage();
+        activeImage = helper.getImagePath();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
     }
@@ -167,7 +168,7 @@ public class ImageListAdapter extends BaseAdapter {
             viewHolder.statusText.setTextColor(activity.getResources().getColor(R.color.not_active));
             viewHolder.activeAnimation.setVisibility(View.GONE);
         }
-        ImageLoader.with(activity).load(images.get(position)).into(viewHolder.imageView);
+        Glide.with(activity).load(images.get(position)).into(viewHolder.imageView);
         return convertView;
     }
 

@@ -179,7 +179,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
 
     public void setupMagicFilters() {
         magicRecycler = findViewById(R.id.magic_RecyclerView);
-        magicRecycler.o0();
+        magicRecycler.setHasFixedSize(true);
         magicRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
         classicFilterNames = new String[15];
@@ -222,7 +222,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
     public void setupNaturalFilters() {
 
         naturalFilterRecycler = findViewById(R.id.fil_RecyclerView);
-        naturalFilterRecycler.o0();
+        naturalFilterRecycler.setHasFixedSize(true);
         naturalFilterRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
         naturalFilterNames = new String[8];
@@ -417,7 +417,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             fontPaths[i] = "font/" + fontNames[i];
         }
 
-        fontRecycler.o0();
+        fontRecycler.setHasFixedSize(true);
         fontRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
         fontAdapter = new FontAdapter(this, fontPaths);
@@ -1935,7 +1935,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
         // The sticker recycler gets its horizontal layout manager here, before setupStickers
         // attaches the adapter.
         stickerRecycler = findViewById(R.id.sticker_RecyclerView);
-        stickerRecycler.o0();
+        stickerRecycler.setHasFixedSize(true);
         stickerRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
         setupTextColorPicker();
@@ -2007,11 +2007,11 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             // The name combines the AppState prefix, the counter and the current time in
             // milliseconds, with a .png extension. The time part keeps repeated saves from
             // overwriting each other.
-            savedFileName = AppState.fileNamePrefix + "_" + AppState.fileNameCounter + "_" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".png";
+            savedFileName = AppState.themeId + "_" + AppState.themeVariant + "_" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".png";
             saveBitmapToFile(savedBitmap, savedFileName);
             savedFile = new File(savedFolderPath + "/" + savedFileName);
             // The full path is published in AppState for the next screen to read.
-            AppState.savedPath = savedFolderPath + "/" + savedFileName;
+            AppState.imagePath = savedFolderPath + "/" + savedFileName;
             return null;
         }
 
@@ -2019,7 +2019,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
         public void onPostExecute(String result) {
             // The flow state is reset before the next screen starts. After that, this activity
             // finishes, so back does not return to the editor.
-            AppState.flowState = 0;
+            AppState.mode = 0;
             Intent shareIntent = new Intent(CreateImageActivity.this, Setting_Wave_Activity.class);
             startActivity(shareIntent);
             progressDialog.dismiss();

@@ -55,7 +55,7 @@ public class Indicator_ScreenActivity extends BaseActivity {
         // image. Every branch assigns levelDrawable, because the code after this block
         // dereferences it.
         try {
-            String finalPhotoPath = batteryInfo.getPhotoPath();
+            String finalPhotoPath = batteryInfo.getImagePath();
 
             if (!finalPhotoPath.equals("")) {
 
@@ -81,7 +81,7 @@ public class Indicator_ScreenActivity extends BaseActivity {
 
                     try {
                         // Used when the file path exists but fails to decode or scale.
-                        String encodedPhoto = batteryInfo.getEncodedPhoto();
+                        String encodedPhoto = batteryInfo.getImageBase64();
                         if (!encodedPhoto.equals("")) {
                             // May return null for malformed Base64 or non-image bytes. The
                             // drawable is still built from that result.
@@ -107,7 +107,7 @@ public class Indicator_ScreenActivity extends BaseActivity {
             } else {
 
                 try {
-                    String encodedPhoto = batteryInfo.getEncodedPhoto();
+                    String encodedPhoto = batteryInfo.getImageBase64();
                     if (!encodedPhoto.equals("")) {
                         userBitmap = decodeBase64Bitmap(encodedPhoto);
 
@@ -131,7 +131,7 @@ public class Indicator_ScreenActivity extends BaseActivity {
             // Reached when the path lookup or the branches above throw. Retries the file without
             // scaling, so a large photo is decoded at full size.
             try {
-                String finalPhotoPath = batteryInfo.getPhotoPath();
+                String finalPhotoPath = batteryInfo.getImagePath();
 
                 if (!finalPhotoPath.equals("")) {
                     Bitmap newBitmap = BitmapFactory.decodeFile(finalPhotoPath);
@@ -153,16 +153,16 @@ public class Indicator_ScreenActivity extends BaseActivity {
         }
 
 
-        int height = batteryInfo.getHeight();
-        int width = batteryInfo.getWidth();
-        int radius = batteryInfo.getRadius();
+        int height = batteryInfo.getAmplitude();
+        int width = batteryInfo.getLength();
+        int radius = batteryInfo.getSpeed();
 
         // Drawable levels run from 0 to 10000, so 5000 shows half-full until a broadcast sets the
         // real value.
         levelDrawable.setLevel(5000);
-        levelDrawable.setHeight(height);
-        levelDrawable.setWidth(width);
-        levelDrawable.setRadius((radius));
+        levelDrawable.setAmplitude(height);
+        levelDrawable.setLength(width);
+        levelDrawable.setSpeed((radius));
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state right away.
         // This must come after levelDrawable and the views are assigned.

@@ -56,7 +56,7 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
         // Source order is: scaled photo file, then the Base64 copy, then the bundled image.
         // levelDrawable must be non-null after this block.
         try {
-            String finalPhotoPath = batteryInfo.getPhotoPath();
+            String finalPhotoPath = batteryInfo.getImagePath();
 
             if (!finalPhotoPath.equals("")) {
 
@@ -81,7 +81,7 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
                 } catch (Exception e) {
 
                     try {
-                        String encodedPhoto = batteryInfo.getEncodedPhoto();
+                        String encodedPhoto = batteryInfo.getImageBase64();
                         if (!encodedPhoto.equals("")) {
                             // Null on undecodable data. The drawable is still created from it.
                             bitmap = decodeBase64Bitmap(encodedPhoto);
@@ -106,7 +106,7 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
             } else {
 
                 try {
-                    String encodedPhoto = batteryInfo.getEncodedPhoto();
+                    String encodedPhoto = batteryInfo.getImageBase64();
                     if (!encodedPhoto.equals("")) {
                         bitmap = decodeBase64Bitmap(encodedPhoto);
 
@@ -129,7 +129,7 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
 
             // Retry of the photo file with no scaling, reached when anything above throws.
             try {
-                String finalPhotoPath = batteryInfo.getPhotoPath();
+                String finalPhotoPath = batteryInfo.getImagePath();
 
                 if (!finalPhotoPath.equals("")) {
                     Bitmap newBitmap = BitmapFactory.decodeFile(finalPhotoPath);
@@ -150,15 +150,15 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
             }
         }
 
-        int height = batteryInfo.getHeight();
-        int width = batteryInfo.getWidth();
-        int radius = batteryInfo.getRadius();
+        int height = batteryInfo.getAmplitude();
+        int width = batteryInfo.getLength();
+        int radius = batteryInfo.getSpeed();
 
         // Half of the 0–10000 level range, shown until a broadcast arrives.
         levelDrawable.setLevel(5000);
-        levelDrawable.setHeight(height);
-        levelDrawable.setWidth(width);
-        levelDrawable.setRadius((radius));
+        levelDrawable.setAmplitude(height);
+        levelDrawable.setLength(width);
+        levelDrawable.setSpeed((radius));
 
         // The sticky broadcast fires during registration. Its handler uses leafView and
         // percentText, which are looked up only after this line, so that first delivery can hit

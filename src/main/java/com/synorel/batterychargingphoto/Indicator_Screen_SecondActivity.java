@@ -13,13 +13,14 @@ import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import unnamed.BatteryInfo;
-import unnamed.fk0;
-import unnamed.k59;
-import unnamed.kb0;
 import unnamed.BaseActivity;
 import unnamed.BatteryLevelDrawable;
 
@@ -59,7 +60,7 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
         // Each branch sets both the foreground drawable and the blurred background from the same
         // source, so the two images always match.
         try {
-            String finalPhotoPath = batteryInfo.getPhotoPath();
+            String finalPhotoPath = batteryInfo.getImagePath();
 
             if (!finalPhotoPath.equals("")) {
 
@@ -83,15 +84,15 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
 
                     // The background receives the scaled image, not the original file, through the
                     // same loader chain used in every branch.
-                    kb0.v(Indicator_Screen_SecondActivity.this)
-                            .s(bitmapDrawable)
-                            .b(fk0.l0(new k59(35)))
-                            .x0(backgroundBlur);
+                    Glide.with(Indicator_Screen_SecondActivity.this)
+                            .load(bitmapDrawable)
+                            .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                            .into(backgroundBlur);
 
                 } catch (Exception e) {
 
                     try {
-                        String encodedPhoto = batteryInfo.getEncodedPhoto();
+                        String encodedPhoto = batteryInfo.getImageBase64();
                         if (!encodedPhoto.equals("")) {
                             // Null if decoding fails. Both the drawable and the blur still receive
                             // it.
@@ -102,19 +103,19 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
                             levelDrawable = new BatteryLevelDrawable(bitmapDrawable);
                             chargingImage.setImageDrawable(levelDrawable);
 
-                            kb0.v(Indicator_Screen_SecondActivity.this)
-                                    .s(bitmapDrawable)
-                                    .b(fk0.l0(new k59(35)))
-                                    .x0(backgroundBlur);
+                            Glide.with(Indicator_Screen_SecondActivity.this)
+                                    .load(bitmapDrawable)
+                                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                                    .into(backgroundBlur);
                         } else {
                             // Without a stored photo, both layers fall back to the bundled image.
                             levelDrawable = new BatteryLevelDrawable(Indicator_Screen_SecondActivity.this, R.drawable.main_photo_img);
                             chargingImage.setImageDrawable(levelDrawable);
 
-                            kb0.v(Indicator_Screen_SecondActivity.this)
-                                    .t(R.drawable.main_photo_img)
-                                    .b(fk0.l0(new k59(35)))
-                                    .x0(backgroundBlur);
+                            Glide.with(Indicator_Screen_SecondActivity.this)
+                                    .load(R.drawable.main_photo_img)
+                                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                                    .into(backgroundBlur);
                         }
                     } catch (Exception e2) {
 
@@ -122,17 +123,17 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
                         levelDrawable = new BatteryLevelDrawable(Indicator_Screen_SecondActivity.this, R.drawable.main_photo_img);
                         chargingImage.setImageDrawable(levelDrawable);
 
-                        kb0.v(Indicator_Screen_SecondActivity.this)
-                                .t(R.drawable.main_photo_img)
-                                .b(fk0.l0(new k59(35)))
-                                .x0(backgroundBlur);
+                        Glide.with(Indicator_Screen_SecondActivity.this)
+                                .load(R.drawable.main_photo_img)
+                                .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                                .into(backgroundBlur);
                     }
                 }
 
             } else {
 
                 try {
-                    String encodedPhoto = batteryInfo.getEncodedPhoto();
+                    String encodedPhoto = batteryInfo.getImageBase64();
                     if (!encodedPhoto.equals("")) {
                         bitmap = decodeBase64Bitmap(encodedPhoto);
 
@@ -141,35 +142,35 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
                         levelDrawable = new BatteryLevelDrawable(bitmapDrawable);
                         chargingImage.setImageDrawable(levelDrawable);
 
-                        kb0.v(Indicator_Screen_SecondActivity.this)
-                                .s(bitmapDrawable)
-                                .b(fk0.l0(new k59(35)))
-                                .x0(backgroundBlur);
+                        Glide.with(Indicator_Screen_SecondActivity.this)
+                                .load(bitmapDrawable)
+                                .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                                .into(backgroundBlur);
                     } else {
                         levelDrawable = new BatteryLevelDrawable(Indicator_Screen_SecondActivity.this, R.drawable.main_photo_img);
                         chargingImage.setImageDrawable(levelDrawable);
 
-                        kb0.v(Indicator_Screen_SecondActivity.this)
-                                .t(R.drawable.main_photo_img)
-                                .b(fk0.l0(new k59(35)))
-                                .x0(backgroundBlur);
+                        Glide.with(Indicator_Screen_SecondActivity.this)
+                                .load(R.drawable.main_photo_img)
+                                .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                                .into(backgroundBlur);
                     }
                 } catch (Exception e) {
 
                     levelDrawable = new BatteryLevelDrawable(Indicator_Screen_SecondActivity.this, R.drawable.main_photo_img);
                     chargingImage.setImageDrawable(levelDrawable);
 
-                    kb0.v(Indicator_Screen_SecondActivity.this)
-                            .t(R.drawable.main_photo_img)
-                            .b(fk0.l0(new k59(35)))
-                            .x0(backgroundBlur);
+                    Glide.with(Indicator_Screen_SecondActivity.this)
+                            .load(R.drawable.main_photo_img)
+                            .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                            .into(backgroundBlur);
                 }
             }
         } catch (Exception e) {
 
             // Reached when the outer attempt throws. Loads the file at full size for both layers.
             try {
-                String finalPhotoPath = batteryInfo.getPhotoPath();
+                String finalPhotoPath = batteryInfo.getImagePath();
 
                 if (!finalPhotoPath.equals("")) {
                     Bitmap newBitmap = BitmapFactory.decodeFile(finalPhotoPath);
@@ -179,40 +180,40 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
                     levelDrawable = new BatteryLevelDrawable(bitmapDrawable);
                     chargingImage.setImageDrawable(levelDrawable);
 
-                    kb0.v(Indicator_Screen_SecondActivity.this)
-                            .s(bitmapDrawable)
-                            .b(fk0.l0(new k59(35)))
-                            .x0(backgroundBlur);
+                    Glide.with(Indicator_Screen_SecondActivity.this)
+                            .load(bitmapDrawable)
+                            .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                            .into(backgroundBlur);
                 } else {
                     levelDrawable = new BatteryLevelDrawable(Indicator_Screen_SecondActivity.this, R.drawable.main_photo_img);
                     chargingImage.setImageDrawable(levelDrawable);
 
-                    kb0.v(Indicator_Screen_SecondActivity.this)
-                            .t(R.drawable.main_photo_img)
-                            .b(fk0.l0(new k59(35)))
-                            .x0(backgroundBlur);
+                    Glide.with(Indicator_Screen_SecondActivity.this)
+                            .load(R.drawable.main_photo_img)
+                            .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                            .into(backgroundBlur);
                 }
             } catch (Exception e3) {
 
                 levelDrawable = new BatteryLevelDrawable(Indicator_Screen_SecondActivity.this, R.drawable.main_photo_img);
                 chargingImage.setImageDrawable(levelDrawable);
 
-                kb0.v(Indicator_Screen_SecondActivity.this)
-                        .t(R.drawable.main_photo_img)
-                        .b(fk0.l0(new k59(35)))
-                        .x0(backgroundBlur);
+                Glide.with(Indicator_Screen_SecondActivity.this)
+                        .load(R.drawable.main_photo_img)
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
+                        .into(backgroundBlur);
             }
         }
 
-        int height = batteryInfo.getHeight();
-        int width = batteryInfo.getWidth();
-        int radius = batteryInfo.getRadius();
+        int height = batteryInfo.getAmplitude();
+        int width = batteryInfo.getLength();
+        int radius = batteryInfo.getSpeed();
 
         // Half of the 0–10000 range, shown until the first broadcast.
         levelDrawable.setLevel(5000);
-        levelDrawable.setHeight(height);
-        levelDrawable.setWidth(width);
-        levelDrawable.setRadius((radius));
+        levelDrawable.setAmplitude(height);
+        levelDrawable.setLength(width);
+        levelDrawable.setSpeed((radius));
 
         // The sticky broadcast delivers the current level at once, so percentText must already be
         // bound, as it is above.

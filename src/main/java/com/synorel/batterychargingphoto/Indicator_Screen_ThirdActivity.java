@@ -13,12 +13,13 @@ import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import unnamed.BatteryInfo;
-import unnamed.kb0;
 import unnamed.BaseActivity;
 import unnamed.BatteryLevelDrawable;
 
@@ -59,16 +60,16 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
 
         // The stored value is placed into an asset name. For example, "4" loads
         // theme_3_item/part_4.png.
-        String barPhoto = batteryInfo.getBarPhoto();
+        int barPhoto = batteryInfo.getThemeVariant();
 
-        kb0.v(Indicator_Screen_ThirdActivity.this)
-                .u("file:///android_asset/theme_3_item/part_" + barPhoto + ".png")
-                .x0(bottomColorBar);
+        Glide.with(Indicator_Screen_ThirdActivity.this)
+                .load("file:///android_asset/theme_3_item/part_" + barPhoto + ".png")
+                .into(bottomColorBar);
 
         // Source order is: scaled photo file, then the Base64 copy, then the bundled image.
         // levelDrawable must be non-null afterwards.
         try {
-            String finalPhotoPath = batteryInfo.getPhotoPath();
+            String finalPhotoPath = batteryInfo.getImagePath();
 
             if (!finalPhotoPath.equals("")) {
 
@@ -93,7 +94,7 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
                 } catch (Exception e) {
 
                     try {
-                        String encodedPhoto = batteryInfo.getEncodedPhoto();
+                        String encodedPhoto = batteryInfo.getImageBase64();
                         if (!encodedPhoto.equals("")) {
                             // Null on undecodable input. The drawable is still built from it.
                             bitmap = decodeBase64Bitmap(encodedPhoto);
@@ -118,7 +119,7 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
             } else {
 
                 try {
-                    String encodedPhoto = batteryInfo.getEncodedPhoto();
+                    String encodedPhoto = batteryInfo.getImageBase64();
                     if (!encodedPhoto.equals("")) {
                         bitmap = decodeBase64Bitmap(encodedPhoto);
 
@@ -141,7 +142,7 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
 
             // Retries the file without scaling when anything above throws.
             try {
-                String finalPhotoPath = batteryInfo.getPhotoPath();
+                String finalPhotoPath = batteryInfo.getImagePath();
 
                 if (!finalPhotoPath.equals("")) {
                     Bitmap newBitmap = BitmapFactory.decodeFile(finalPhotoPath);
@@ -162,15 +163,15 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
             }
         }
 
-        int height = batteryInfo.getHeight();
-        int width = batteryInfo.getWidth();
-        int radius = batteryInfo.getRadius();
+        int height = batteryInfo.getAmplitude();
+        int width = batteryInfo.getLength();
+        int radius = batteryInfo.getSpeed();
 
         // Half of the 0–10000 level range, shown until a broadcast arrives.
         levelDrawable.setLevel(5000);
-        levelDrawable.setHeight(height);
-        levelDrawable.setWidth(width);
-        levelDrawable.setRadius((radius));
+        levelDrawable.setAmplitude(height);
+        levelDrawable.setLength(width);
+        levelDrawable.setSpeed((radius));
 
         // The sticky broadcast runs at registration. batteryText is bound above, so that first
         // delivery is safe.

@@ -52,13 +52,13 @@ public class InfoActivity extends BaseActivity {
     }
 
     /**
-     * Ads load only when the "001b" preference is false, AdConfig.canShowAds allows them and the
+     * Ads load only when the "001b" preference is false, AdConfig.isNetworkAvailable allows them and the
      * "00q" preference is true. Every other combination hides the container.
      */
     public final void checkAdVisibility() {
         boolean isInternetUsageConsented = AppPreferences.getInstance().getBoolean("001b", false);
         if (!isInternetUsageConsented) {
-            if (AdConfig.canShowAds(this)) {
+            if (AdConfig.isNetworkAvailable(this)) {
                 showAdIfConsented();
             } else {
                 // Hide ad
@@ -91,8 +91,8 @@ public class InfoActivity extends BaseActivity {
      * resume, repeated resumes add more banners.
      */
     public final void loadAd() {
-        adRequest = new AdRequest.a()
-                .c();
+        adRequest = new AdRequest.Builder()
+                .build();
 
         adContainer = (RelativeLayout) findViewById(R.id.ad_view);
         adContainer.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class InfoActivity extends BaseActivity {
     }
     public final AdSize getAdSize() {
         // Ad width follows the current screen width in dp.
-        return AdSize.a(this, getResources().getConfiguration().screenWidthDp);
+        return AdSize.getAdaptiveSize(this, getResources().getConfiguration().screenWidthDp);
     }
     // Charge counter scaled by the remaining capacity percentage
     public long getBatteryPercent(Context context) {

@@ -34,17 +34,17 @@ import androidx.cardview.widget.CardView;
 import java.io.File;
 
 import unnamed.AdConfig;
+import unnamed.AdRequest;
+import unnamed.AdSize;
+import unnamed.AdViewBase;
 import unnamed.AppPreferences;
 import unnamed.AppState;
+import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.BatteryInfo;
+import unnamed.ConsentInformation;
+import unnamed.ConsentManager;
 import unnamed.PermissionHelper;
-import unnamed.ly0;
-import unnamed.my0;
-import unnamed.oy0;
-import unnamed.qy0;
-import unnamed.vs8;
-import unnamed.ys8;
 
 public class MainActivity extends BaseActivity {
     public TextView batteryPercentageText;
@@ -52,8 +52,8 @@ public class MainActivity extends BaseActivity {
     public static BatteryInfo imageStore;
     public static ImageView profileImageView;
     public RelativeLayout adContainer;
-    public vs8 consentForm;
-    public ly0 adRequest;
+    public ConsentInformation consentForm;
+    public AdRequest adRequest;
 
     public static MainActivity activityInstance;
     /*Setting Button*/
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
         settingsButton=(RelativeLayout)findViewById(R.id.settings);
         batteryPercentageText=(TextView)findViewById(R.id.batterypercentage);
         changeImageButton=(CardView) findViewById(R.id.change_img_btn);
-        consentForm=ys8.a(this);
+        consentForm=ConsentManager.getConsentInformation(this);
         // Preference "00a" decides whether the consent-reset setting button is shown at all.
         if (AppPreferences.getInstance().getBoolean("00a",false)){
             settingButton.setVisibility(View.VISIBLE);
@@ -265,13 +265,13 @@ public class MainActivity extends BaseActivity {
      * resume, repeated resumes add more views.
      */
     public final void showAd() {
-        adRequest = new ly0.a().c();
+        adRequest = new AdRequest.Builder().build();
         adContainer= (RelativeLayout) findViewById(R.id.ad_view);
         adContainer.setVisibility(View.VISIBLE);
-        qy0 mAdView = new oy0(this);
+        AdViewBase mAdView = new BannerAdView(this);
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
-        mAdView.b(adRequest);
+        mAdView.loadAd(adRequest);
         adContainer.addView(mAdView);
     }
 
@@ -284,10 +284,10 @@ public class MainActivity extends BaseActivity {
      * screenWidthDp is already in dp, which is the unit the adaptive size call expects. No pixel
      * conversion is done.
      */
-    public final my0 getAdSize() {
+    public final AdSize getAdSize() {
         Configuration configuration = getResources().getConfiguration();
         int adWidth = (int) (configuration.screenWidthDp);
-        return my0.a(this, adWidth);
+        return AdSize.getAdaptiveSize(this, adWidth);
     }
     public void showGdprDialog() {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
@@ -305,10 +305,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(pushAnimation);
-                // consentForm comes from ys8.a in onCreate and may be null, in which case the
+                // consentForm comes from ConsentManager.getConsentInformation in onCreate and may be null, in which case the
                 // dialog only closes.
                 if (consentForm != null) {
-                    consentForm.e();
+                    consentForm.reset();
                     Toast.makeText(MainActivity.this, "GDPR Consent reset successfully!", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity {
     {
         // AppState fields are static and are set before the activity starts so
         // Setting_Wave_Activity reads fresh values.
-        AppState.settingMode=1;
+        AppState.mode=1;
         AppState.settingText="";
         Intent intent = new Intent(this, Setting_Wave_Activity.class);
         startActivity(intent);
@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity {
             if (drawableCode.equals(""))
             {
                 try {
-                    String imageCode = imageStore.getImageData();
+                    String imageCode = imageStore.getImageBase64();
                     if (!imageCode.equals("")){
                         Bitmap bitmp = decodeBitmap(imageCode);
                         // Scales to a fixed 1080 px width and keeps the aspect ratio. For example,
@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity {
                     // Second chance after the file path failed: same Base64 decode and 1080 px
                     // scaling as the empty-path branch.
                     try {
-                        String imageCode = imageStore.getImageData();
+                        String imageCode = imageStore.getImageBase64();
                         if (!imageCode.equals("")){
                             Bitmap bitmp = decodeBitmap(imageCode);
                             int reqwidth = 1080;

@@ -18,31 +18,32 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.synorel.batterychargingphoto.batteryUses.PhoneBatteryActivity;
 import com.synorel.batterychargingphoto.chargingInfo.ChargingHistoryActivity;
 
 import unnamed.AdConfig;
+import unnamed.AdLoadError;
+import unnamed.AdRequest;
+import unnamed.AdShowError;
 import unnamed.AppPreferences;
+import unnamed.FullScreenAdCallback;
+import unnamed.InterstitialAd;
+import unnamed.InterstitialLoadCallback;
 import unnamed.ez0;
 import unnamed.gd1;
-import unnamed.gy0;
 import unnamed.hd1;
 import unnamed.iy0;
 import unnamed.ky0;
-import unnamed.ly0;
-import unnamed.ry0;
-import unnamed.sy0;
-import unnamed.u0;
-import unnamed.ub1;
-import unnamed.vb1;
 
 /**
  * Screen that routes to charging history, battery usage and battery info. For users whose "001b"
  * preference is false, every navigation (including back) goes through an interstitial first, and
  * the chosen destination is remembered in currentAction so it can run once the ad is dismissed.
  */
-public class MoreInfoActivity extends u0 {
+public class MoreInfoActivity extends AppCompatActivity {
 
     /**
      * Action tokens are compared case-insensitively in routeToAction; they must stay distinct,
@@ -58,9 +59,9 @@ public class MoreInfoActivity extends u0 {
     public RelativeLayout chargingHistoryLayout,batteryUsageLayout,batteryInfoLayout;
 
 
-    public ly0 interstitialAdRequest;
-    public ly0 nativeAdRequest;
-    public ub1 interstitialAd;
+    public AdRequest interstitialAdRequest;
+    public AdRequest nativeAdRequest;
+    public InterstitialAd interstitialAd;
     public RelativeLayout adViewLayout;
     public gd1 nativeAd;
 
@@ -283,22 +284,22 @@ public class MoreInfoActivity extends u0 {
 
     public final void loadInterstitialAd() {
         try {
-            interstitialAdRequest = new ly0.a().c();
+            interstitialAdRequest = new AdRequest.Builder().build();
 
-            ub1.b(
+            InterstitialAd.load(
                     MoreInfoActivity.this,
                     AdConfig.interstitialAdUnitId,
                     interstitialAdRequest,
-                    new vb1() {
+                    new InterstitialLoadCallback() {
                         @Override
-                        public void b(ub1 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
                             // Only a successfully loaded ad is kept; a load failure clears it so
                             // showInterstitialOrNavigate falls through to direct navigation.
                             interstitialAd = ad;
                         }
 
                         @Override
-                        public void a(sy0 error) {
+                        public void onAdFailedToLoad(AdLoadError error) {
                             interstitialAd = null;
                         }
                     });
@@ -339,23 +340,23 @@ public class MoreInfoActivity extends u0 {
         builder.g(adOptions);
         ky0 adLoader = builder.e(new iy0() {
             @Override
-            public void e(sy0 loadAdError) {
+            public void e(AdLoadError loadAdError) {
                 super.e(loadAdError);
                 Log.e("Unified Native:", "Failed to load native ad!");
             }
         }).a();
-        nativeAdRequest = new ly0.a().c();
+        nativeAdRequest = new AdRequest.Builder().build();
         adLoader.a(nativeAdRequest);
     }
 
     public final void loadAdsIfAllowed() {
-        // Pro users, devices where AdConfig.canLoadAds is false, and users whose "00q" flag is
+        // Pro users, devices where AdConfig.isNetworkAvailable is false, and users whose "00q" flag is
         // false all get the ad container hidden.
         if (AppPreferences.getInstance().getBoolean("001b", false)) {
             hideAdView();
             return;
         }
-        if (AdConfig.canLoadAds(this)) {
+        if (AdConfig.isNetworkAvailable(this)) {
             loadAdsWithConsent();
         } else {
             hideAdView();
@@ -395,28 +396,28 @@ public class MoreInfoActivity extends u0 {
 
     public final void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.c(
-                    new ry0() {
+            interstitialAd.setFullScreenContentCallback(
+                    new FullScreenAdCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Navigation happens only on dismissal; if showing fails, the failure
                             // callback does nothing and the user stays on this screen.
                             navigateAfterAd();
                         }
 
                         @Override
-                        public void c(gy0 error) {
+                        public void onAdFailedToShowFullScreenContent(AdShowError error) {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Cleared once shown, so each loaded interstitial is displayed at most
                             // once; the next one is loaded only on the next resume.
                             interstitialAd = null;
                         }
                     });
         }
-        interstitialAd.e(MoreInfoActivity.this);
+        interstitialAd.show(MoreInfoActivity.this);
     }
 
     public final void populateNativeAdView(gd1 nativeAd, NativeAdView adView) {

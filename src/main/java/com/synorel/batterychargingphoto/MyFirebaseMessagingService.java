@@ -13,14 +13,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.net.URL;
 import java.util.Map;
-
-import unnamed.ha;
-import unnamed.mz8;
 
 /**
  * Builds a local notification for every incoming message, using its notification title and body
@@ -31,13 +31,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public int notificationCount = 0;
 
     @Override
-    public void q(mz8 remoteMessage) {
-        super.q(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
-        mz8.b notification = remoteMessage.y();
-        Map<String, String> data = remoteMessage.w();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Map<String, String> data = remoteMessage.getData();
 
-        Log.d("FROM", remoteMessage.x());
+        Log.d("FROM", remoteMessage.getFrom());
 
         showNotification(notification, data);
 
@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Always posts with id 0 and request code 0, so a new message replaces the previous
      * notification and its PendingIntent extras.
      */
-    public final void showNotification(mz8.b notification, Map<String, String> data) {
+    public final void showNotification(RemoteMessage.Notification notification, Map<String, String> data) {
 
         Bundle extras = new Bundle();
         extras.putString("picture", data.get("picture"));
@@ -71,20 +71,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        ha.e mBuilder =
-                new ha.e(this, getResources().getString(R.string.notification_channel_id))
-                        .l(notification.c())
-                        .k(notification.a())
-                        .f(true)
-                        .w(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .j(notifyPendingIntent) // setting the intent for pending intent
-                        .i("Hello")
-                        .p(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                        .h(this.getResources().getColor(R.color.colorAccent))
-                        .q(Color.RED, 1000, 300) // blinking color, ON time, OFF time
-                        .m(2)
-                        .s(++notificationCount) // number of notification
-                        .v(R.mipmap.ic_launcher); // small icon
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this, getResources().getString(R.string.notification_channel_id))
+                        .setContentTitle(notification.getTitle())
+                        .setContentText(notification.getBody())
+                        .setAutoCancel(true)
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .setContentIntent(notifyPendingIntent) // setting the intent for pending intent
+                        .setContentInfo("Hello")
+                        .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                        .setColor(this.getResources().getColor(R.color.colorAccent))
+                        .setLights(Color.RED, 1000, 300) // blinking color, ON time, OFF time
+                        .setDefaults(2)
+                        .setNumber(++notificationCount) // number of notification
+                        .setSmallIcon(R.mipmap.ic_launcher); // small icon
 
 
         try {
@@ -95,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (picture != null && !"".equals(picture)) {
                 URL url = new URL(picture);
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                mBuilder.x(new ha.b().i(bigPicture).j(notification.a()));
+                mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.getBody()));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -117,6 +117,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
             notificationManager.createNotificationChannel(channel);
         }
-        notificationManager.notify(0, mBuilder.b());
+        notificationManager.notify(0, mBuilder.build());
     }
 }

@@ -14,33 +14,34 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
 import unnamed.AdConfig;
+import unnamed.AdLoadError;
+import unnamed.AdRequest;
+import unnamed.AdShowError;
+import unnamed.AdSize;
+import unnamed.AdViewBase;
 import unnamed.AppPreferences;
+import unnamed.BannerAdView;
+import unnamed.FullScreenAdCallback;
 import unnamed.ImageListAdapter;
-import unnamed.ak;
-import unnamed.gy0;
-import unnamed.lj;
-import unnamed.ly0;
-import unnamed.my0;
-import unnamed.oy0;
-import unnamed.qy0;
-import unnamed.ry0;
-import unnamed.sy0;
-import unnamed.u0;
-import unnamed.ub1;
-import unnamed.vb1;
+import unnamed.InterstitialAd;
+import unnamed.InterstitialLoadCallback;
 
 /**
  * Grid of saved images from the app folder in external files storage. Taps and back presses go
  * through an interstitial for users who are not pro, and the tapped index is held in
  * selectedPosition.
  */
-public class MyImagesActivity extends u0 {
+public class MyImagesActivity extends AppCompatActivity {
 
     /**
      * currentAction starting equal to defaultAction means navigateAfterAd exits unless an image
@@ -61,9 +62,9 @@ public class MyImagesActivity extends u0 {
     public static Animation viewPushAnimation;
     public static int selectedPosition = 0;
 
-    public ly0 bannerAdRequest;
-    public ly0 interstitialAdRequest;
-    public ub1 interstitialAd;
+    public AdRequest bannerAdRequest;
+    public AdRequest interstitialAdRequest;
+    public InterstitialAd interstitialAd;
     public RelativeLayout adViewLayout;
 
     public static MyImagesActivity instance;
@@ -216,20 +217,20 @@ public class MyImagesActivity extends u0 {
 
     public final void loadInterstitialAd() {
         try {
-            interstitialAdRequest = new ly0.a().c();
+            interstitialAdRequest = new AdRequest.Builder().build();
 
-            ub1.b(
+            InterstitialAd.load(
                     MyImagesActivity.this,
                     AdConfig.interstitialAdUnitId,
                     interstitialAdRequest,
-                    new vb1() {
+                    new InterstitialLoadCallback() {
                         @Override
-                        public void b(ub1 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
                             interstitialAd = ad;
                         }
 
                         @Override
-                        public void a(sy0 error) {
+                        public void onAdFailedToLoad(AdLoadError error) {
                             interstitialAd = null;
                         }
                     });
@@ -243,7 +244,7 @@ public class MyImagesActivity extends u0 {
             showBannerFallback();
             return;
         }
-        if (AdConfig.canLoadAds(this)) {
+        if (AdConfig.isNetworkAvailable(this)) {
             loadAdsWithConsent();
         } else {
             showBannerFallback();
@@ -268,9 +269,9 @@ public class MyImagesActivity extends u0 {
 
     public final void showInterstitialOrNavigate() {
         if (interstitialAd != null) {
-            // Only shows the ad while the lifecycle owner from ak.h() is at least STARTED;
+            // Only shows the ad while the process lifecycle owner is at least STARTED;
             // otherwise it navigates directly.
-            if (ak.h().getLifecycle().b().d(lj.c.STARTED)) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 showInterstitialAd();
                 return;
             }
@@ -280,23 +281,23 @@ public class MyImagesActivity extends u0 {
 
     public final void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.c(
-                    new ry0() {
+            interstitialAd.setFullScreenContentCallback(
+                    new FullScreenAdCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             Log.e("TAG", "The ad was dismissed.");
                             navigateAfterAd();
                         }
 
                         @Override
-                        public void c(gy0 error) {
+                        public void onAdFailedToShowFullScreenContent(AdShowError error) {
                             // Called when fullscreen content failed to show.
                             Log.e("TAG", "The ad failed to show.");
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             interstitialAd = null;
                             Log.e("TAG", "The ad was shown.");
@@ -304,7 +305,7 @@ public class MyImagesActivity extends u0 {
                     });
         }
         // Called even when interstitialAd is null; callers only reach here after a non-null check.
-        interstitialAd.e(MyImagesActivity.this);
+        interstitialAd.show(MyImagesActivity.this);
     }
 
     /**
@@ -312,21 +313,21 @@ public class MyImagesActivity extends u0 {
      * hold several banners.
      */
     public final void showBannerAd() {
-        bannerAdRequest = new ly0.a().c();
+        bannerAdRequest = new AdRequest.Builder().build();
         adViewLayout = findViewById(R.id.ad_view);
         adViewLayout.setVisibility(View.VISIBLE);
 
-        qy0 bannerAdView = new oy0(this);
+        AdViewBase bannerAdView = new BannerAdView(this);
         bannerAdView.setAdSize(getBannerAdSize());
         bannerAdView.setAdUnitId(AdConfig.bannerAdUnitId);
-        bannerAdView.b(bannerAdRequest);
+        bannerAdView.loadAd(bannerAdRequest);
         adViewLayout.addView(bannerAdView);
     }
 
-    public final my0 getBannerAdSize() {
+    public final AdSize getBannerAdSize() {
         // Adaptive banner width is the current screen width in dp.
         int adWidth = getResources().getConfiguration().screenWidthDp;
-        return my0.a(this, adWidth);
+        return AdSize.getAdaptiveSize(this, adWidth);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import unnamed.u0;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PrivacyPolicyActivity extends u0 {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
     public static PrivacyPolicyActivity instance = null;
 

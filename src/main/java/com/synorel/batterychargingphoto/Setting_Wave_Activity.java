@@ -19,12 +19,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.synorel.batterychargingphoto.leafloading.LeafLoadingView;
 import com.synorel.batterychargingphoto.view.SeekView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import unnamed.AdConfig;
 import unnamed.AdLoadError;
 import unnamed.AdRequest;
@@ -35,14 +41,9 @@ import unnamed.AppPreferences;
 import unnamed.AppState;
 import unnamed.BatteryInfo;
 import unnamed.BatteryLevelDrawable;
-import unnamed.BlurTransformation;
 import unnamed.FullScreenAdCallback;
-import unnamed.ImageLoader;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoadCallback;
-import unnamed.LifecycleState;
-import unnamed.ProcessLifecycle;
-import unnamed.RequestOptions;
 import unnamed.SeekViewCallback;
 import unnamed.AdViewBase;
 import unnamed.BannerAdView;
@@ -222,7 +223,7 @@ public class Setting_Wave_Activity extends BaseActivity {
         // When "001b" is true no ads are shown at all, whatever the consent state.
         boolean isR2 = AppPreferences.getInstance().getBoolean("001b", false);
         if (!isR2) {
-            if (AdConfig.isConsentGiven(this)) {
+            if (AdConfig.isNetworkAvailable(this)) {
                 loadAdsIfEnabled();
             } else {
                 hideAdContainer();
@@ -299,7 +300,7 @@ public class Setting_Wave_Activity extends BaseActivity {
     public final void showInterstitialOrNavigate() {
         // The interstitial is only shown while the whole process is at least STARTED; otherwise
         // navigation goes on straight away without the ad.
-        if (interstitialAd != null && ProcessLifecycle.get().getLifecycle().getCurrentState().isAtLeast(LifecycleState.State.STARTED)) {
+        if (interstitialAd != null && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             showInterstitialAd();
         } else {
             navigateNext();
@@ -364,7 +365,7 @@ public class Setting_Wave_Activity extends BaseActivity {
                 // An empty AppState.imagePath means no new photo was picked, so the one stored in
                 // BatteryInfo is used, or the bundled photo if none is stored.
                 if (AppState.imagePath.equals("")) {
-                    String bitmap = batteryInfo.loadStoredImage();
+                    String bitmap = batteryInfo.getImageBase64();
 
                     if (!bitmap.equals("")) {
                         Bitmap photo = decodeBitmap(bitmap);
@@ -470,7 +471,7 @@ public class Setting_Wave_Activity extends BaseActivity {
             // "one" is the field's initial value, so it only stays unchanged when no new file name
             // was parsed. In that case the layout comes from the theme key saved in BatteryInfo.
             if (themeId.equals("one")) {
-                String themeKey = batteryInfo.getThemeKey();
+                String themeKey = batteryInfo.getThemeId();
 
                 if (themeKey.equals("4")) {
                     theme1Layout.setVisibility(View.GONE);
@@ -525,19 +526,19 @@ public class Setting_Wave_Activity extends BaseActivity {
                 batteryDrawable.setSpeed(20);
 
                 if (themeId.equals("one")) {
-                    String themeKey = batteryInfo.getThemeKey();
+                    String themeKey = batteryInfo.getThemeId();
 
                     if (themeKey.equals("3")) {
                         mainImage.setImageDrawable(batteryDrawable);
                         // In the "one" branch the bottom picture comes from the saved part index.
                         // The themeId "3" branch below uses AppState.themeVariant instead, not the
                         // variant just parsed.
-                        ImageLoader.with(Setting_Wave_Activity.this).load("file:///android_asset/theme_3_item/part_" + batteryInfo.getPartIndex() + ".png").into(bottomItemThree);
+                        Glide.with(Setting_Wave_Activity.this).load("file:///android_asset/theme_3_item/part_" + batteryInfo.getThemeVariant() + ".png").into(bottomItemThree);
 
 
                     } else if (themeKey.equals("2")) {
                         centerCircle.setImageDrawable(batteryDrawable);
-                        ImageLoader.with(Setting_Wave_Activity.this).load(photoDrawable)
+                        Glide.with(Setting_Wave_Activity.this).load(photoDrawable)
                                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
                                 .into(backgroundBlur);
                     } else {
@@ -545,10 +546,10 @@ public class Setting_Wave_Activity extends BaseActivity {
                     }
                 } else if (themeId.equals("3")) {
                     mainImage.setImageDrawable(batteryDrawable);
-                    ImageLoader.with(Setting_Wave_Activity.this).load("file:///android_asset/theme_3_item/part_" + AppState.themeVariant + ".png").into(bottomItemThree);
+                    Glide.with(Setting_Wave_Activity.this).load("file:///android_asset/theme_3_item/part_" + AppState.themeVariant + ".png").into(bottomItemThree);
                 } else if (themeId.equals("2")) {
                     centerCircle.setImageDrawable(batteryDrawable);
-                    ImageLoader.with(Setting_Wave_Activity.this).load(photoDrawable)
+                    Glide.with(Setting_Wave_Activity.this).load(photoDrawable)
                             .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
                             .into(backgroundBlur);
                 } else {
@@ -569,15 +570,15 @@ public class Setting_Wave_Activity extends BaseActivity {
                 // The fallback checks AppState.themeId, not the local themeId the layouts above
                 // were chosen by, so the two can choose different theme branches.
                 if (AppState.themeId.equals("one")) {
-                    String themeKey = batteryInfo.getThemeKey();
+                    String themeKey = batteryInfo.getThemeId();
 
                     if (themeKey.equals("3")) {
                         mainImage.setImageDrawable(batteryDrawable);
-                        ImageLoader.with(Setting_Wave_Activity.this).load("file:///android_asset/theme_3_item/part_" + batteryInfo.getPartIndex() + ".png").into(bottomItemThree);
+                        Glide.with(Setting_Wave_Activity.this).load("file:///android_asset/theme_3_item/part_" + batteryInfo.getThemeVariant() + ".png").into(bottomItemThree);
 
                     } else if (themeKey.equals("2")) {
                         centerCircle.setImageDrawable(batteryDrawable);
-                        ImageLoader.with(Setting_Wave_Activity.this).load(photoDrawable)
+                        Glide.with(Setting_Wave_Activity.this).load(photoDrawable)
                                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
                                 .into(backgroundBlur);
                     } else {
@@ -585,10 +586,10 @@ public class Setting_Wave_Activity extends BaseActivity {
                     }
                 } else if (AppState.themeId.equals("3")) {
                     mainImage.setImageDrawable(batteryDrawable);
-                    ImageLoader.with(Setting_Wave_Activity.this).load("file:///android_asset/theme_3_item/part_" + AppState.themeVariant + ".png").into(bottomItemThree);
+                    Glide.with(Setting_Wave_Activity.this).load("file:///android_asset/theme_3_item/part_" + AppState.themeVariant + ".png").into(bottomItemThree);
                 } else if (AppState.themeId.equals("2")) {
                     centerCircle.setImageDrawable(batteryDrawable);
-                    ImageLoader.with(Setting_Wave_Activity.this).load(photoDrawable)
+                    Glide.with(Setting_Wave_Activity.this).load(photoDrawable)
                             .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
                             .into(backgroundBlur);
                 } else {
@@ -596,6 +597,8 @@ public class Setting_Wave_Activity extends BaseActivity {
                 }
 
             }
+            // setImageDrawable resets the level to the ImageView's own (0): set the preview's again.
+            batteryDrawable.setLevel(5000);
 
             // Dismissed after both paths, so the non-cancelable dialog always closes once this
             // runs.
@@ -674,7 +677,7 @@ public class Setting_Wave_Activity extends BaseActivity {
         // This is the screen width in dp, not a density; it is passed as the width for the banner
         // size.
         int density = getResources().getConfiguration().screenWidthDp;
-        return AdSize.a(this, density);
+        return AdSize.getAdaptiveSize(this, density);
     }
 
 

@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
@@ -27,8 +30,6 @@ import unnamed.ConsentRequestParameters;
 import unnamed.FullScreenAdCallback;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoadCallback;
-import unnamed.LifecycleState;
-import unnamed.ProcessLifecycle;
 
 public class SplashActivity extends BaseActivity {
 
@@ -99,19 +100,19 @@ public class SplashActivity extends BaseActivity {
             appOpenAd.setFullScreenContentCallback(new FullScreenAdCallback() {
 
                 @Override
-                public void onAdDismissed() {
+                public void onAdDismissedFullScreenContent() {
                     Log.e("TAG", "The ad was dismissed.");
                     finish();
                 }
 
 
                 @Override
-                public void onAdFailedToShow(AdShowError adError) {
+                public void onAdFailedToShowFullScreenContent(AdShowError adError) {
                     Log.e("TAG", "The ad failed to show.");
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdShowedFullScreenContent() {
                     // The ad is cleared once shown, so the same instance is not shown again.
                     appOpenAd = null;
                     Log.e("TAG", "The ad was shown.");
@@ -240,7 +241,7 @@ public class SplashActivity extends BaseActivity {
 
         InterstitialAd.load(
                 this,
-                AdConfig.INTERSTITIAL_AD_UNIT_ID,
+                AdConfig.interstitialAdUnitId,
                 adRequest,
                 new InterstitialLoadCallback() {
 
@@ -257,7 +258,7 @@ public class SplashActivity extends BaseActivity {
                     public void onAdLoaded(InterstitialAd ad) {
                         appOpenAd = ad;
                         // Check if still waiting AND the app is on screen
-                        if (isWaitingForAd && ProcessLifecycle.get().getLifecycle().getCurrentState().isAtLeast(LifecycleState.State.STARTED)) {
+                        if (isWaitingForAd && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             openMainKeepAlive();
                             isWaitingForAd = false;
                             showAppOpenAd();

@@ -39,7 +39,7 @@ public class SuggectionActivity extends BaseActivity {
         clickAnimation = AnimationUtils.loadAnimation(SuggectionActivity.this, R.anim.viewpush);
         instance = this;
         RippleBackground rippleBackground = (RippleBackground)findViewById(R.id.content);
-        rippleBackground.startRipple();
+        rippleBackground.startRippleAnimation();
 
         myImagesButton = (ImageView) findViewById(R.id.my_images);
         myImagesButton.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class SuggectionActivity extends BaseActivity {
         if (adsHiddenForever) {
             hideAdContainer();
         } else {
-            if (AdConfig.canLoadAds(SuggectionActivity.this)) {
+            if (AdConfig.isNetworkAvailable(SuggectionActivity.this)) {
                 showBannerIfEnabled();
             } else {
                 hideAdContainer();
@@ -144,7 +144,7 @@ public class SuggectionActivity extends BaseActivity {
 
         final AdViewBase adView = new BannerAdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AdConfig.BANNER_AD_UNIT_ID);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
 
         adView.loadAd(adRequest);
         // The view is added right after loadAd is called, and the container is already visible.

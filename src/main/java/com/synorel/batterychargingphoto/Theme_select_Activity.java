@@ -27,10 +27,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.synorel.batterychargingphoto.leafloading.LeafLoadingView;
 import com.yalantis.ucrop.UCrop;
 
@@ -39,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import unnamed.AdConfig;
 import unnamed.AdLoadError;
 import unnamed.AdRequest;
@@ -52,16 +58,10 @@ import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.BatteryInfo;
 import unnamed.BatteryLevelDrawable;
-import unnamed.BlurTransformation;
-import unnamed.ColorHelper;
 import unnamed.FullScreenAdCallback;
-import unnamed.ImageLoader;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoadCallback;
-import unnamed.LifecycleState;
-import unnamed.ProcessLifecycle;
-import unnamed.RecyclerItemListener;
-import unnamed.RequestOptions;
+import unnamed.RecyclerItemClickListener;
 
 public class Theme_select_Activity extends BaseActivity {
     public static Theme_select_Activity instance;
@@ -157,11 +157,11 @@ public class Theme_select_Activity extends BaseActivity {
             }
             i++;
         }
-        theme1List.o0();
+        theme1List.setHasFixedSize(true);
         theme1List.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         FirstThemeAdapter firstThemeAdapter = new FirstThemeAdapter(this, theme1Paths);
         theme1List.setAdapter(firstThemeAdapter);
-        theme1List.j(new RecyclerItemListener(this, theme1List, new RecyclerItemListener.OnItemClickListener() {
+        theme1List.addOnItemTouchListener(new RecyclerItemClickListener(this, theme1List, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 view.startAnimation(viewPushAnimation);
@@ -199,11 +199,11 @@ public class Theme_select_Activity extends BaseActivity {
             }
             j++;
         }
-        theme2List.o0();
+        theme2List.setHasFixedSize(true);
         theme2List.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         SecondThemeAdapter secondThemeAdapter = new SecondThemeAdapter(this, theme2Paths);
         theme2List.setAdapter(secondThemeAdapter);
-        theme2List.j(new RecyclerItemListener(this, theme2List, new RecyclerItemListener.OnItemClickListener() {
+        theme2List.addOnItemTouchListener(new RecyclerItemClickListener(this, theme2List, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 view.startAnimation(viewPushAnimation);
@@ -250,11 +250,11 @@ public class Theme_select_Activity extends BaseActivity {
             }
             m++;
         }
-        theme3List.o0();
+        theme3List.setHasFixedSize(true);
         theme3List.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ThirdThemeAdapter thirdThemeAdapter = new ThirdThemeAdapter(this, theme3Paths, theme3ItemPaths);
         theme3List.setAdapter(thirdThemeAdapter);
-        theme3List.j(new RecyclerItemListener(this, theme3List, new RecyclerItemListener.OnItemClickListener() {
+        theme3List.addOnItemTouchListener(new RecyclerItemClickListener(this, theme3List, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 view.startAnimation(viewPushAnimation);
@@ -292,11 +292,11 @@ public class Theme_select_Activity extends BaseActivity {
             }
             n++;
         }
-        theme4List.o0();
+        theme4List.setHasFixedSize(true);
         theme4List.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         FourthThemeAdapter fourthThemeAdapter = new FourthThemeAdapter(this, theme4Paths);
         theme4List.setAdapter(fourthThemeAdapter);
-        theme4List.j(new RecyclerItemListener(this, theme4List, new RecyclerItemListener.OnItemClickListener() {
+        theme4List.addOnItemTouchListener(new RecyclerItemClickListener(this, theme4List, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 view.startAnimation(viewPushAnimation);
@@ -399,9 +399,9 @@ public class Theme_select_Activity extends BaseActivity {
         public void onBindViewHolder(Holder holder, int position) {
             // The thumbnail is the asset loaded through the asset URL with a blur of radius 35,
             // while the centre shows the same asset unblurred inside the battery drawable.
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load("file:///android_asset/" + paths[position])
-                    .apply(RequestOptions.transform(new BlurTransformation(35)))
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(35)))
                     .into(holder.thumb);
             Drawable drawable = loadAssetDrawable(Theme_select_Activity.this, paths[position]);
             batteryDrawable = new BatteryLevelDrawable(drawable);
@@ -459,10 +459,10 @@ public class Theme_select_Activity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load("file:///android_asset/" + thumbPaths[position])
                     .into(holder.thumb);
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load("file:///android_asset/" + bottomPaths[position])
                     .into(holder.bottomBar);
         }
@@ -515,7 +515,7 @@ public class Theme_select_Activity extends BaseActivity {
 
             // The arguments are passed unchanged to AnimationFactory: a 1500 ms duration and a
             // repeat count of -1.
-            RotateAnimation rotation = AnimationFactory.createRotation(
+            RotateAnimation rotation = AnimationFactory.createRotateAnimation(
                     false,
                     1500L,
                     true,
@@ -592,10 +592,10 @@ public class Theme_select_Activity extends BaseActivity {
     public final void startCrop(Uri uri) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionQuality(compressionQuality);
-        options.setToolbarColor(ColorHelper.getColor(this, R.color.u_crop));
-        options.setStatusBarColor(ColorHelper.getColor(this, R.color.u_crop));
-        options.setActiveWidgetColor(ColorHelper.getColor(this, R.color.u_crop));
-        options.setToolbarWidgetColor(ColorHelper.getColor(this, R.color.white));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.u_crop));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.u_crop));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.u_crop));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.white));
         // Source and destination are the same URI, so the crop overwrites the copied asset file in
         // place. The aspect ratio is the raw screen pixel size, e.g. 1080x2340 gives a tall
         // portrait frame matching the device.
@@ -609,10 +609,10 @@ public class Theme_select_Activity extends BaseActivity {
         Uri dest = Uri.fromFile(new File(getCacheDir(), toLocalFileName(getDisplayName(getContentResolver(), uri))));
         UCrop.Options options = new UCrop.Options();
         options.setCompressionQuality(compressionQuality);
-        options.setToolbarColor(ColorHelper.getColor(this, R.color.u_crop));
-        options.setStatusBarColor(ColorHelper.getColor(this, R.color.u_crop));
-        options.setActiveWidgetColor(ColorHelper.getColor(this, R.color.u_crop));
-        options.setToolbarWidgetColor(ColorHelper.getColor(this, R.color.white));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.u_crop));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.u_crop));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.u_crop));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.white));
         UCrop.of(uri, dest).withAspectRatio(screenWidth, screenHeight).withOptions(options).start(this);
     }
 
@@ -670,7 +670,7 @@ public class Theme_select_Activity extends BaseActivity {
         // The flag keyed "001b" turns ads off entirely; the same flag also skips the interstitial
         // in proceedToNext and onBackPressed.
         if (!AppPreferences.getInstance().getBoolean("001b", false)) {
-            boolean adsOn = AdConfig.isAdEnabled(this);
+            boolean adsOn = AdConfig.isNetworkAvailable(this);
             if (adsOn) {
                 loadAdsIfEnabled();
             } else {
@@ -738,7 +738,7 @@ public class Theme_select_Activity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdLoadFailed(AdLoadError error) {
+                        public void onAdFailedToLoad(AdLoadError error) {
                             // A failed load leaves the field null, which makes
                             // showInterstitialOrProceed skip straight to proceedAfterAd.
                             interstitialAd = null;
@@ -757,7 +757,7 @@ public class Theme_select_Activity extends BaseActivity {
             interstitialAd.setFullScreenContentCallback(
                     new FullScreenAdCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             Log.e("TAG", "The ad was dismissed.");
                             // Navigation continues only once the ad is dismissed, so the next
                             // screen opens after the ad closes.
@@ -765,12 +765,12 @@ public class Theme_select_Activity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdFailedToShow(AdShowError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdShowError adError) {
                             Log.e("TAG", "The ad failed to show.");
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
                             // The ad is cleared once shown, so it is not reused; a fresh one is
                             // loaded on the next onResume through setupAds.
                             interstitialAd = null;
@@ -799,8 +799,8 @@ public class Theme_select_Activity extends BaseActivity {
         if (interstitialAd != null) {
             // The interstitial is shown only while the app process is at least STARTED; in the
             // background the flow continues without the ad.
-            boolean resume = ProcessLifecycle.get().getLifecycle().getCurrentState()
-            .isAtLeast(LifecycleState.State.STARTED);
+            boolean resume = ProcessLifecycleOwner.get().getLifecycle().getCurrentState()
+            .isAtLeast(Lifecycle.State.STARTED);
             if (resume) {
                 showInterstitial();
             } else {
@@ -866,14 +866,14 @@ public class Theme_select_Activity extends BaseActivity {
     public final void saveSelectedBitmap(Uri resultUri) {
         try {
             Bitmap processedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-            AppState.bitmap = processedBitmap;
+            AppState.backgroundBitmap = processedBitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }
         // The theme category and item index are passed on through the shared AppState together
         // with the bitmap; when decoding fails, the previous bitmap remains.
         AppState.themeId = themeCategory;
-        AppState.selectedIndex = selectedIndex;
+        AppState.themeVariant = selectedIndex;
         nextAction = createAction;
         proceedToNext();
     }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,6 @@ import unnamed.StatsHelper;
 import unnamed.TimeFormatter;
 import unnamed.UsageAdapter;
 import unnamed.UsageItem;
-import unnamed.ViewModelProviders;
 
 public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoManager.BatteryStateListener {
     public ImageView backButton,batteryIcon;
@@ -220,9 +220,9 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
     }
     public final void updateAdVisibility() {
         // A true value here hides the banner regardless of the other ad settings.
-        boolean proValue = AppPreferences.get().getBoolean("001b", false);
+        boolean proValue = AppPreferences.getInstance().getBoolean("001b", false);
         if (!proValue) {
-            if (AdConfig.isAdAllowed(this)) {
+            if (AdConfig.isNetworkAvailable(this)) {
                 updateAdIfEnabled();
             } else {
                 hideAdView();
@@ -233,7 +233,7 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
     }
 
     public final void updateAdIfEnabled() {
-        boolean value = AppPreferences.get().getBoolean("00q", false);
+        boolean value = AppPreferences.getInstance().getBoolean("00q", false);
         if (value) {
             showAdView();
         } else {
@@ -256,7 +256,7 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
         adContainer.setVisibility(View.VISIBLE);
         AdViewBase mAdView = new BannerAdView(this);
         mAdView.setAdSize(getAdSize());
-        mAdView.setAdUnitId(AdConfig.adUnitId);
+        mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
         mAdView.loadAd(adRequest);
         // The banner is sized from the current screen width in dp.
         adContainer.addView(mAdView);
@@ -397,7 +397,7 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_battery);
-        AppPreferences.initialize(getApplicationContext());
+        AppPreferences.init(getApplicationContext());
         // Keeps a static reference to the latest created activity; it is never cleared in
         // onDestroy.
         this.instance = this;
@@ -505,7 +505,7 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
      * @return the ad size used by the banner ad.
      */
     public final AdSize getAdSize() {
-        return AdSize.fromWidth(this, getResources().getConfiguration().screenWidthDp);
+        return AdSize.getAdaptiveSize(this, getResources().getConfiguration().screenWidthDp);
     }
 
 

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * One row of the usage grid: an app's label, icon and foreground time.
+ */
+public class UsageItem {
+    public String packageName;
+    public String label;
+    public Drawable icon;
+    public long usageMillis;
+
+    public UsageItem(String packageName, String label, Drawable icon, long usageMillis) {
+        this.packageName = packageName;
+        this.label = label;
+        this.icon = icon;
+        this.usageMillis = usageMillis;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the mobile ads SDK's native ad view (the SDK is not served): the root of a native
+// ad layout, holding the views each asset of the ad is shown in.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import unnamed.gd1;
+
+public final class NativeAdView extends FrameLayout {
+    public View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView,
+            storeView, advertiserView, mediaView;
+    public gd1 nativeAd;
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) { headlineView = view; }
+    public View getHeadlineView() { return headlineView; }
+    public void setBodyView(View view) { bodyView = view; }
+    public View getBodyView() { return bodyView; }
+    public void setCallToActionView(View view) { callToActionView = view; }
+    public View getCallToActionView() { return callToActionView; }
+    public void setIconView(View view) { iconView = view; }
+    public View getIconView() { return iconView; }
+    public void setPriceView(View view) { priceView = view; }
+    public View getPriceView() { return priceView; }
+    public void setStarRatingView(View view) { starRatingView = view; }
+    public View getStarRatingView() { return starRatingView; }
+    public void setStoreView(View view) { storeView = view; }
+    public View getStoreView() { return storeView; }
+    public void setAdvertiserView(View view) { advertiserView = view; }
+    public View getAdvertiserView() { return advertiserView; }
+    public void setMediaView(View view) { mediaView = view; }
+
+    /** Registers the ad shown in this view. */
+    public void setNativeAd(gd1 nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}

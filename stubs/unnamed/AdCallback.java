@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK's ad callback module; existing is an earlier module to reuse, or null.
+package unnamed;
+
+public final class AdCallback {
+    public final Object existing;
+
+    public AdCallback(Object existing) {
+        this.existing = existing;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the mobile ads SDK's ad load error (the SDK is not served).
+package unnamed;
+
+public final class AdLoadError {
+    public final String message;
+
+    public AdLoadError(String message) {
+        this.message = message;
+    }
+}

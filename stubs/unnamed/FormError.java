@@ -1,0 +1,10 @@
+// Stand-in for the consent SDK's form error (the UMP SDK is not served).
+package unnamed;
+
+public final class FormError {
+    public final String message;
+
+    public FormError(String message) {
+        this.message = message;
+    }
+}

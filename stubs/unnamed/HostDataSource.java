@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK's data source that follows a host web view.
+package unnamed;
+
+public final class HostDataSource implements DataSource {
+    public final AdWebView host;
+
+    public HostDataSource(AdWebView host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK's result listener interface.
+package unnamed;
+
+public interface ResultListener {
+    void onResult(Object value);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the SDK's on/off state listener.
+package unnamed;
+
+public interface StateListener {
+    void onStateChanged(boolean active);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the SDK's dependency supplier interface.
+package unnamed;
+
+public interface Supplier {
+    Object get();
+}

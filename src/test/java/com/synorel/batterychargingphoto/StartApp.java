@@ -3,8 +3,12 @@ package com.synorel.batterychargingphoto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -12,14 +16,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,10 +41,14 @@ import java.time.Duration;
 public class StartApp {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, context.getPackageName() + ".lifecycle-process");
-        Robolectric.setupContentProvider(FileProvider.class, context.getPackageName() + ".provider");
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo provider : app.providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
         // The device's battery state, as the system keeps it sticky.
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100);

@@ -1319,6 +1319,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
         colorOpacityButton = findViewById(R.id.color_opacity_txt);
         opacityLayout = findViewById(R.id.text_opacity);
         textOpacitySeekbar = findViewById(R.id.sbOpacity);
+        text_Opacity_value = findViewById(R.id.seek_text_alpha_value);
 
         bgLayout = findViewById(R.id.bgleyout);
         textLayout = findViewById(R.id.textleyout);

@@ -14,7 +14,8 @@ import com.synorel.batterychargingphoto.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-// Lists the classic filter overlays of the assets as thumbnails.
+// Lists the classic filter overlays of the assets as thumbnails (and, through its subclasses, the
+// natural filters and the stickers).
 public class ClassicFilterAdapter extends RecyclerView.Adapter<ClassicFilterAdapter.Holder> {
     private final Context context;
     private final String[] paths;

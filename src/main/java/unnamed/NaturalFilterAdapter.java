@@ -1,56 +1,11 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.synorel.batterychargingphoto.R;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 // Lists the natural (colour) filter overlays of the assets as thumbnails.
-public class NaturalFilterAdapter extends RecyclerView.Adapter<NaturalFilterAdapter.Holder> {
-    private final Context context;
-    private final String[] paths;
+public class NaturalFilterAdapter extends ClassicFilterAdapter {
 
     public NaturalFilterAdapter(Context context, String[] paths) {
-        this.context = context;
-        this.paths = paths;
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_filter, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        Drawable drawable = null;
-        try (InputStream stream = context.getAssets().open(paths[position])) {
-            drawable = Drawable.createFromStream(stream, null);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        holder.thumb.setImageDrawable(drawable);
-    }
-
-    @Override
-    public int getItemCount() {
-        return paths.length;
-    }
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        final ImageView thumb;
-
-        Holder(View itemView) {
-            super(itemView);
-            thumb = itemView.findViewById(R.id.row_filter_img);
-        }
+        super(context, paths);
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,7 @@ public class ImagePreviewTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(120, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppState.mode = 1;
         Intent open = new Intent(context, ImagePreviewActivity.class).putExtra("img_path", image.getPath());
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, open).setup().get();

@@ -205,6 +205,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
                 try {
                     inputStream = getAssets().open(classicFilterNames[position]);
                     drawable = Drawable.createFromStream(inputStream, null);
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -248,6 +249,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
                 try {
                     inputStream = getAssets().open(naturalFilterNames[position]);
                     drawable = Drawable.createFromStream(inputStream, null);
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -270,7 +272,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
         return b;
     }
 
-    public void saveBitmapToFile(Bitmap bmp, String fileNamePath) {
+    public boolean saveBitmapToFile(Bitmap bmp, String fileNamePath) {
         // Images are saved under the app-specific external files directory, inside a folder named
         // after the app. The folder is created if it does not exist.
         File externalDir = getExternalFilesDir("");
@@ -283,14 +285,15 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
 
         File imagesFile = new File(savedFolderPath, fileNamePath);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(imagesFile);
+        // Returns whether the whole image was written; the stream is closed either way.
+        try (FileOutputStream fos = new FileOutputStream(imagesFile)) {
             // For PNG the quality argument is ignored because the format is lossless.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -539,6 +542,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
                 try {
                     InputStream inputStream = getAssets().open(stickerPaths[position]);
                     stickerDrawable = Drawable.createFromStream(inputStream, null);
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -715,8 +719,8 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             @Override
             public void onClick(View v) {
                 // The capture file name comes from the current time in milliseconds, so each
-                // capture gets a new name. It is kept in a static field for the result handler to
-                // reuse.
+                // capture gets a new name. It is kept in a static field, and in the saved state,
+                // for the result handler to reuse.
                 cameraImageName = System.currentTimeMillis() + ".jpg";
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, createCameraUri(cameraImageName));
@@ -1124,6 +1128,9 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
         // This makes the current instance reachable through a static field. Any later onCreate
         // replaces it.
         activeInstance = this;
+        if (savedInstanceState != null) {
+            cameraImageName = savedInstanceState.getString("cameraImageName");
+        }
 
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.slid_hide);
@@ -1956,6 +1963,13 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this process; its file name comes back in onCreate.
+        outState.putString("cameraImageName", cameraImageName);
+    }
+
+    @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
@@ -2009,15 +2023,23 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             // milliseconds, with a .png extension. The time part keeps repeated saves from
             // overwriting each other.
             savedFileName = AppState.themeId + "_" + AppState.themeVariant + "_" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".png";
-            saveBitmapToFile(savedBitmap, savedFileName);
+            if (!saveBitmapToFile(savedBitmap, savedFileName)) {
+                // Nothing usable was written: no path is published and the editor stays open.
+                return null;
+            }
             savedFile = new File(savedFolderPath + "/" + savedFileName);
             // The full path is published in AppState for the next screen to read.
             AppState.imagePath = savedFolderPath + "/" + savedFileName;
-            return null;
+            return AppState.imagePath;
         }
 
         @Override
         public void onPostExecute(String result) {
+            if (result == null) {
+                progressDialog.dismiss();
+                Toast.makeText(CreateImageActivity.this, "The image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The flow state is reset before the next screen starts. After that, this activity
             // finishes, so back does not return to the editor.
             AppState.mode = 0;

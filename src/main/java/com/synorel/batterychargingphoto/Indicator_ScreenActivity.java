@@ -23,7 +23,7 @@ import unnamed.BatteryLevelDrawable;
 public class Indicator_ScreenActivity extends BaseActivity {
 
     /**
-     * Set in onCreate to the most recent instance. Nothing here clears it on destroy.
+     * Set in onCreate to the most recent instance and cleared in onDestroy.
      */
     public static Indicator_ScreenActivity instance;
 
@@ -83,9 +83,12 @@ public class Indicator_ScreenActivity extends BaseActivity {
                         // Used when the file path exists but fails to decode or scale.
                         String encodedPhoto = batteryInfo.getImageBase64();
                         if (!encodedPhoto.equals("")) {
-                            // May return null for malformed Base64 or non-image bytes. The
-                            // drawable is still built from that result.
+                            // May return null for malformed Base64 or non-image bytes; the
+                            // check below then sends it to the bundled image in the catch.
                             userBitmap = decodeBase64Bitmap(encodedPhoto);
+                            if (userBitmap == null) {
+                                throw new IllegalArgumentException("The stored photo is not an image");
+                            }
 
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), userBitmap);
 
@@ -97,7 +100,7 @@ public class Indicator_ScreenActivity extends BaseActivity {
                         }
                     } catch (Exception e2) {
 
-                        // if this fails too, the outer catch loads the photo file unscaled
+                        // if this fails too, the bundled image is used
                         levelDrawable = new BatteryLevelDrawable(Indicator_ScreenActivity.this, R.drawable.main_photo_img);
                         chargingImage.setImageDrawable(levelDrawable);
 
@@ -110,6 +113,9 @@ public class Indicator_ScreenActivity extends BaseActivity {
                     String encodedPhoto = batteryInfo.getImageBase64();
                     if (!encodedPhoto.equals("")) {
                         userBitmap = decodeBase64Bitmap(encodedPhoto);
+                        if (userBitmap == null) {
+                            throw new IllegalArgumentException("The stored photo is not an image");
+                        }
 
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), userBitmap);
 
@@ -192,6 +198,9 @@ public class Indicator_ScreenActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // The field is initialised at construction, so this check always passes. Unregistering
         // balances the registration made in onCreate.
         if (batteryReceiver != null) {

@@ -83,8 +83,12 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
                     try {
                         String encodedPhoto = batteryInfo.getImageBase64();
                         if (!encodedPhoto.equals("")) {
-                            // Null on undecodable data. The drawable is still created from it.
+                            // Null on undecodable data; the check below then falls back to the
+                            // bundled image in the catch.
                             bitmap = decodeBase64Bitmap(encodedPhoto);
+                            if (bitmap == null) {
+                                throw new IllegalArgumentException("The stored photo is not an image");
+                            }
 
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
@@ -96,7 +100,7 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
                         }
                     } catch (Exception e2) {
 
-                        // if this fails too, the outer catch loads the photo file unscaled
+                        // if this fails too, the bundled image is used
                         levelDrawable = new BatteryLevelDrawable(Indicator_Screen_FourthActivity.this, R.drawable.main_photo_img);
                         chargingImage.setImageDrawable(levelDrawable);
 
@@ -109,6 +113,9 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
                     String encodedPhoto = batteryInfo.getImageBase64();
                     if (!encodedPhoto.equals("")) {
                         bitmap = decodeBase64Bitmap(encodedPhoto);
+                        if (bitmap == null) {
+                            throw new IllegalArgumentException("The stored photo is not an image");
+                        }
 
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
@@ -200,6 +207,9 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // The field is always non-null here. Unregistering pairs with the registration in
         // onCreate.
         if (batteryReceiver != null) {
@@ -218,11 +228,12 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
             // Converts a percentage to the 0–10000 drawable range. For example, 80 becomes 8000.
             levelScale = batteryPercent * 100 ;
 
-            // At 100 only the label is updated. The drawable and leaf progress keep their previous
-            // values.
+            // At 100 the drawable and the leaf progress show full as well as the label.
             if (batteryPercent == 100){
                 full = true;
 
+                levelDrawable.setLevel(levelScale);
+                leafView.setProgress(batteryPercent);
                 percentText.setText(batteryPercent +"%");
 
             } else {

@@ -94,9 +94,12 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
                     try {
                         String encodedPhoto = batteryInfo.getImageBase64();
                         if (!encodedPhoto.equals("")) {
-                            // Null if decoding fails. Both the drawable and the blur still receive
-                            // it.
+                            // Null if decoding fails; the check below then sends both the
+                            // drawable and the blur to the bundled image in the catch.
                             bitmap = decodeBase64Bitmap(encodedPhoto);
+                            if (bitmap == null) {
+                                throw new IllegalArgumentException("The stored photo is not an image");
+                            }
 
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
@@ -119,7 +122,7 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
                         }
                     } catch (Exception e2) {
 
-                        // if this fails too, the outer catch loads the photo file unscaled
+                        // if this fails too, the bundled image is used
                         levelDrawable = new BatteryLevelDrawable(Indicator_Screen_SecondActivity.this, R.drawable.main_photo_img);
                         chargingImage.setImageDrawable(levelDrawable);
 
@@ -136,6 +139,9 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
                     String encodedPhoto = batteryInfo.getImageBase64();
                     if (!encodedPhoto.equals("")) {
                         bitmap = decodeBase64Bitmap(encodedPhoto);
+                        if (bitmap == null) {
+                            throw new IllegalArgumentException("The stored photo is not an image");
+                        }
 
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
@@ -250,6 +256,9 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Always non-null. This unregisters the receiver added in onCreate.
         if (batteryReceiver != null) {
             unregisterReceiver(batteryReceiver);

@@ -96,8 +96,12 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
                     try {
                         String encodedPhoto = batteryInfo.getImageBase64();
                         if (!encodedPhoto.equals("")) {
-                            // Null on undecodable input. The drawable is still built from it.
+                            // Null on undecodable input; the check below then falls back to the
+                            // bundled image in the catch.
                             bitmap = decodeBase64Bitmap(encodedPhoto);
+                            if (bitmap == null) {
+                                throw new IllegalArgumentException("The stored photo is not an image");
+                            }
 
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
@@ -109,7 +113,7 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
                         }
                     } catch (Exception e2) {
 
-                        // if this fails too, the outer catch loads the photo file unscaled
+                        // if this fails too, the bundled image is used
                         levelDrawable = new BatteryLevelDrawable(Indicator_Screen_ThirdActivity.this, R.drawable.main_photo_img);
                         chargingImage.setImageDrawable(levelDrawable);
 
@@ -122,6 +126,9 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
                     String encodedPhoto = batteryInfo.getImageBase64();
                     if (!encodedPhoto.equals("")) {
                         bitmap = decodeBase64Bitmap(encodedPhoto);
+                        if (bitmap == null) {
+                            throw new IllegalArgumentException("The stored photo is not an image");
+                        }
 
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
@@ -203,6 +210,9 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Always non-null. This pairs with the registration in onCreate.
         if (batteryReceiver != null) {
             unregisterReceiver(batteryReceiver);

@@ -87,8 +87,8 @@ public class InfoActivity extends BaseActivity {
     }
 
     /**
-     * Each call adds another banner view to the container. Since onResume reaches this on every
-     * resume, repeated resumes add more banners.
+     * onResume reaches this on every resume, so the previous banner is removed before the new one
+     * is added.
      */
     public final void loadAd() {
         adRequest = new AdRequest.Builder()
@@ -106,6 +106,7 @@ public class InfoActivity extends BaseActivity {
         adView.setAdSize(adSize);
         adView.setAdUnitId(AdConfig.bannerAdUnitId);
         adView.loadAd(adRequest);
+        adContainer.removeAllViews();
         adContainer.addView(adView);
     }
 
@@ -140,6 +141,12 @@ public class InfoActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         checkAdVisibility();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(batteryReceiver);
     }
     public final AdSize getAdSize() {
         // Ad width follows the current screen width in dp.

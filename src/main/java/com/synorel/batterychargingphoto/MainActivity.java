@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
         permissionHelper = new PermissionHelper(this);
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         // Static references to this activity and its views let the static loadProfileImage be
-        // called from elsewhere. They stay set after the activity is destroyed.
+        // called from elsewhere. onDestroy clears them.
         activityInstance=this;
         imageStore = new BatteryInfo(MainActivity.this);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -261,8 +261,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Each call adds another banner view to ad_view, and since checkAdConsent runs on every
-     * resume, repeated resumes add more views.
+     * checkAdConsent runs on every resume, so the previous banner is removed before the new one is
+     * added.
      */
     public final void showAd() {
         adRequest = new AdRequest.Builder().build();
@@ -272,6 +272,7 @@ public class MainActivity extends BaseActivity {
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
         mAdView.loadAd(adRequest);
+        adContainer.removeAllViews();
         adContainer.addView(mAdView);
     }
 
@@ -742,6 +743,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activityInstance == this) {
+            activityInstance = null;
+            imageStore = null;
+            profileImageView = null;
+        }
         // unregisterReceiver throws if the receiver was never registered, which happens when
         // notification access was never granted. The exception is caught for that reason.
         if(batteryReceiver!=null){

@@ -83,8 +83,8 @@ public class MoreInfoActivity extends AppCompatActivity {
         //animation for views
         viewPushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
 
-        // Static reference to the latest instance; it is overwritten on every onCreate and never
-        // cleared here.
+        // Static reference to the latest instance; it is overwritten on every onCreate and
+        // cleared in onDestroy.
         instance = this;
 
         //Grids
@@ -229,9 +229,6 @@ public class MoreInfoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity, so the ad and exitActivity below
-        // run on a finishing activity.
-        super.onBackPressed();
         // Setting defaultAction makes navigateAfterAd exit rather than open a destination once any
         // ad is dismissed.
         currentAction = defaultAction;
@@ -243,12 +240,17 @@ public class MoreInfoActivity extends AppCompatActivity {
             showInterstitialOrNavigate();
             return;
         }
+        // Only here does back finish at once; without "001b" the screen finishes after the ad.
+        super.onBackPressed();
         exitActivity();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
         if (nativeAd != null) {
             // Called on both pause and destroy, and onResume requests a fresh native ad each time.
@@ -400,13 +402,14 @@ public class MoreInfoActivity extends AppCompatActivity {
                     new FullScreenAdCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            // Navigation happens only on dismissal; if showing fails, the failure
-                            // callback does nothing and the user stays on this screen.
+                            // Navigation happens on dismissal, or at once if showing fails.
                             navigateAfterAd();
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdShowError error) {
+                            interstitialAd = null;
+                            navigateAfterAd();
                         }
 
                         @Override

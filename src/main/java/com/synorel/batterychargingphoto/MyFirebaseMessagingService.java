@@ -19,6 +19,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -48,6 +49,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * notification and its PendingIntent extras.
      */
     public final void showNotification(RemoteMessage.Notification notification, Map<String, String> data) {
+        // A data-only message has no notification part: it is posted without a title and body.
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
 
         Bundle extras = new Bundle();
         extras.putString("picture", data.get("picture"));
@@ -73,8 +77,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, getResources().getString(R.string.notification_channel_id))
-                        .setContentTitle(notification.getTitle())
-                        .setContentText(notification.getBody())
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setAutoCancel(true)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentIntent(notifyPendingIntent) // setting the intent for pending intent
@@ -94,8 +98,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // is not caught here.
             if (picture != null && !"".equals(picture)) {
                 URL url = new URL(picture);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.getBody()));
+                Bitmap bigPicture;
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bigPicture = BitmapFactory.decodeStream(in);
+                }
+                mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
             }
         } catch (IOException e) {
             e.printStackTrace();

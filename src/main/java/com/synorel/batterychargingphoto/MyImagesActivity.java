@@ -128,7 +128,6 @@ public class MyImagesActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         currentAction = defaultAction;
         boolean isPro = false;
         try {
@@ -138,6 +137,8 @@ public class MyImagesActivity extends AppCompatActivity {
             showInterstitialOrNavigate();
             return;
         }
+        // Only here does back finish at once; otherwise the screen finishes after the ad.
+        super.onBackPressed();
         exitActivity();
     }
 
@@ -292,8 +293,10 @@ public class MyImagesActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdShowError error) {
-                            // Called when fullscreen content failed to show.
+                            // Called when fullscreen content failed to show: go on without it.
                             Log.e("TAG", "The ad failed to show.");
+                            interstitialAd = null;
+                            navigateAfterAd();
                         }
 
                         @Override
@@ -309,8 +312,7 @@ public class MyImagesActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds a new banner view on every resume without removing the old one, so the container can
-     * hold several banners.
+     * Runs on every resume, so the previous banner is removed before the new one is added.
      */
     public final void showBannerAd() {
         bannerAdRequest = new AdRequest.Builder().build();
@@ -321,6 +323,7 @@ public class MyImagesActivity extends AppCompatActivity {
         bannerAdView.setAdSize(getBannerAdSize());
         bannerAdView.setAdUnitId(AdConfig.bannerAdUnitId);
         bannerAdView.loadAd(bannerAdRequest);
+        adViewLayout.removeAllViews();
         adViewLayout.addView(bannerAdView);
     }
 

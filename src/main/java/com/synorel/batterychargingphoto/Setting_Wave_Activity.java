@@ -76,13 +76,13 @@ public class Setting_Wave_Activity extends BaseActivity {
     public String targetAction = "00n1";
 
     public int speed = 10;
-    public int amplitude = 16;
+    public int amplitude = 20;
 
     /**
      * Stored as the slider value times 10, so the length slider's range of 1..60 gives 10..600
      * here.
      */
-    public int waveLength = 630;
+    public int waveLength = 200;
 
 
     public RelativeLayout theme1Layout, theme2Layout, theme3Layout, theme4Layout;
@@ -110,8 +110,7 @@ public class Setting_Wave_Activity extends BaseActivity {
         viewPushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
 
 
-        // Kept in a static field; the screen can be reached after it is gone and it holds the
-        // whole activity.
+        // Kept in a static field until onDestroy clears it.
         instance = Setting_Wave_Activity.this;
 
         batteryInfo = new BatteryInfo(this);
@@ -136,16 +135,14 @@ public class Setting_Wave_Activity extends BaseActivity {
         progressBar.setProgress(45);
 
         // batteryDrawable stays null until onPostExecute runs, so a slider released before the
-        // photo loads reaches the onTouchUp calls with a null drawable.
+        // photo loads reaches the onTouchUp calls with a null drawable. onDestroy cancels the task.
         imageLoadTask = new ImageLoadTask();
         imageLoadTask.execute();
 
 
         SeekView seekView = (SeekView) findViewById(R.id.Wave_Amplitude);
-        // The sliders start at 20, 20 and 10, while the drawable is built with amplitude 20,
-        // length 650 and speed 20 and the fields start at 16, 630 and 10. What gets saved is the
-        // field value, so an untouched slider saves the field's initial value, not what the
-        // preview shows.
+        // The sliders start at 20, 20 and 10, the fields at 20, 200 and 10, and the drawable is
+        // built from the fields, so an untouched slider saves what the preview shows.
         seekView.setValue(20);
         seekView.setRange(20, 1, 100);
         seekView.setSVCallback(new SeekViewCallback() {
@@ -262,8 +259,9 @@ public class Setting_Wave_Activity extends BaseActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(AdConfig.bannerAdUnitId);
         adView.loadAd(bannerRequest);
-        // A new banner is added on every onResume, so resuming several times leaves several
-        // banners in the container.
+        // This runs on every onResume, so the previous banner is removed before the new one is
+        // added.
+        adContainer.removeAllViews();
         adContainer.addView(adView);
     }
 
@@ -521,9 +519,9 @@ public class Setting_Wave_Activity extends BaseActivity {
             try {
                 batteryDrawable = new BatteryLevelDrawable(photoDrawable);
                 batteryDrawable.setLevel(5000); // 0 - 10000;
-                batteryDrawable.setAmplitude(20);
-                batteryDrawable.setLength(650);
-                batteryDrawable.setSpeed(20);
+                batteryDrawable.setAmplitude(amplitude);
+                batteryDrawable.setLength(waveLength);
+                batteryDrawable.setSpeed(speed);
 
                 if (themeId.equals("one")) {
                     String themeKey = batteryInfo.getThemeId();
@@ -562,9 +560,9 @@ public class Setting_Wave_Activity extends BaseActivity {
 
                 batteryDrawable = new BatteryLevelDrawable(photoDrawable);
                 batteryDrawable.setLevel(5000); // 0 - 10000;
-                batteryDrawable.setAmplitude(20);
-                batteryDrawable.setLength(650);
-                batteryDrawable.setSpeed(20);
+                batteryDrawable.setAmplitude(amplitude);
+                batteryDrawable.setLength(waveLength);
+                batteryDrawable.setSpeed(speed);
 
 
                 // The fallback checks AppState.themeId, not the local themeId the layouts above
@@ -647,8 +645,7 @@ public class Setting_Wave_Activity extends BaseActivity {
                     new FullScreenAdCallback() {
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            // Cleared once shown so the same ad is never shown twice; after a
-                            // failed show the reference is kept and navigation does not go on.
+                            // Cleared once shown so the same ad is never shown twice.
                             interstitialAd = null;
                             Log.e("TAG", "The ad was shown.");
                         }
@@ -656,6 +653,8 @@ public class Setting_Wave_Activity extends BaseActivity {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdShowError adError) {
                             Log.e("TAG", "The ad failed to show.");
+                            interstitialAd = null;
+                            finishAfterAd(Setting_Wave_Activity.this);
                         }
 
                         @Override
@@ -683,9 +682,6 @@ public class Setting_Wave_Activity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super finishes the activity first, so any interstitial or navigation after it starts
-        // from a screen that is already finishing.
-        super.onBackPressed();
         // Going back means navigateNext just closes the screen, with no suggestion screen.
         nextAction = backAction;
         boolean isR2 = false;
@@ -696,7 +692,22 @@ public class Setting_Wave_Activity extends BaseActivity {
         if (!isR2) {
             showInterstitialOrNavigate();
         } else {
+            // Only here does back finish at once; otherwise the screen finishes after the ad.
+            super.onBackPressed();
             closeScreen();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The task and its dialog end with the screen, and the static field lets it go.
+        imageLoadTask.cancel(true);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 

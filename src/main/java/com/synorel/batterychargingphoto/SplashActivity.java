@@ -109,6 +109,8 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdShowError adError) {
                     Log.e("TAG", "The ad failed to show.");
+                    // Main is already open behind the splash, so the splash finishes as on dismiss.
+                    finish();
                 }
 
                 @Override
@@ -158,7 +160,8 @@ public class SplashActivity extends BaseActivity {
                 loadConsentForm();
             } else {
                 Log.e(logTag, "Consent From not needed!");
-                continueAdsFlow();
+                // initMobileAds runs continueAdsFlow only once, so the call below adds no second run.
+                initMobileAds();
             }
 
             // Once ads may be requested, we can initialize the mobile ads.

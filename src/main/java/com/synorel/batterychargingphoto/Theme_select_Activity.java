@@ -84,9 +84,6 @@ public class Theme_select_Activity extends BaseActivity {
     // Maximum quality for saved image
     public int compressionQuality = 100;
     public String[] theme4Paths;
-    public LeafLoadingView leafLoadingView;
-    public TextView percentageText;
-    public ImageView fanImage;
     public int screenWidth;
     public int screenHeight;
     public String themeCategory = "1";
@@ -113,8 +110,11 @@ public class Theme_select_Activity extends BaseActivity {
         AppPreferences.init(getApplicationContext());
 
         // The static instance is the latest created screen and is replaced every time onCreate
-        // runs.
+        // runs; onDestroy clears it.
         instance = this;
+        if (savedInstanceState != null) {
+            cameraImageName = savedInstanceState.getString("cameraImageName");
+        }
         batteryInfo = new BatteryInfo(this);
         viewPushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -325,7 +325,6 @@ public class Theme_select_Activity extends BaseActivity {
         public Context context;
         public String[] paths;
         public BatteryLevelDrawable batteryDrawable;
-        public CircleProgressBar progressBar;
 
         public FirstThemeAdapter(Context context, String[] paths) {
             this.context = context;
@@ -352,7 +351,7 @@ public class Theme_select_Activity extends BaseActivity {
             batteryDrawable.setBodyColor(bodyColor);
             batteryDrawable.setFillColor(fillColor);
             batteryDrawable.setTipColor(tipColor);
-            progressBar.setProgress(45);
+            holder.progressBar.setProgress(45);
         }
 
         @Override
@@ -362,6 +361,7 @@ public class Theme_select_Activity extends BaseActivity {
 
         public class Holder extends RecyclerView.ViewHolder {
             public ImageView thumb;
+            public CircleProgressBar progressBar;
 
             public Holder(View itemView) {
                 super(itemView);
@@ -491,7 +491,6 @@ public class Theme_select_Activity extends BaseActivity {
 
     // Adapter for category 4 theme list
     public class FourthThemeAdapter extends RecyclerView.Adapter<FourthThemeAdapter.Holder> {
-        public CircleProgressBar progressBar;
         public Context context;
         public String[] paths;
 
@@ -521,12 +520,11 @@ public class Theme_select_Activity extends BaseActivity {
                     true,
                     -1
             );
-            // fanImage always points at the last holder created, so the animation runs on that
-            // row's fan.
-            fanImage.startAnimation(rotation);
+            // Each holder keeps its own views, so the bound row's fan, leaf and label are set.
+            holder.fanImage.startAnimation(rotation);
 
-            leafLoadingView.setProgress(40);
-            percentageText.setText("45%");
+            holder.leafLoadingView.setProgress(40);
+            holder.percentageText.setText("45%");
         }
 
         @Override
@@ -536,6 +534,10 @@ public class Theme_select_Activity extends BaseActivity {
 
         public class Holder extends RecyclerView.ViewHolder {
             public ImageView thumb;
+            public CircleProgressBar progressBar;
+            public LeafLoadingView leafLoadingView;
+            public TextView percentageText;
+            public ImageView fanImage;
 
             public Holder(View itemView) {
                 super(itemView);
@@ -712,8 +714,8 @@ public class Theme_select_Activity extends BaseActivity {
         adView.setAdSize(buildAdSize());
         adView.setAdUnitId(AdConfig.bannerAdUnitId);
         adView.loadAd(adRequest);
-        // A new banner is added on each call, and this runs from onResume, so each resume adds
-        // another banner view to the container.
+        // This runs from onResume, so the previous banner is removed before the new one is added.
+        adContainer.removeAllViews();
         adContainer.addView(adView);
     }
 
@@ -759,14 +761,16 @@ public class Theme_select_Activity extends BaseActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             Log.e("TAG", "The ad was dismissed.");
-                            // Navigation continues only once the ad is dismissed, so the next
-                            // screen opens after the ad closes.
+                            // Navigation continues once the ad is dismissed, or at once if it
+                            // fails to show, so the next screen opens after the ad closes.
                             proceedAfterAd();
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdShowError adError) {
                             Log.e("TAG", "The ad failed to show.");
+                            interstitialAd = null;
+                            proceedAfterAd();
                         }
 
                         @Override
@@ -840,9 +844,6 @@ public class Theme_select_Activity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed runs first, so the screen is already finishing before the ad or
-        // close step.
-        super.onBackPressed();
         nextAction = backAction;
         boolean isPurchased = false;
         try {
@@ -852,10 +853,19 @@ public class Theme_select_Activity extends BaseActivity {
         if (!isPurchased) {
             showInterstitialOrProceed();
         } else {
+            // Only here does back finish at once; otherwise the screen finishes after the ad.
+            super.onBackPressed();
             closeScreen();
         }
 
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this process; its file name comes back in onCreate.
+        outState.putString("cameraImageName", cameraImageName);
     }
 
     public final void setCanceledResult() {
@@ -926,7 +936,7 @@ public class Theme_select_Activity extends BaseActivity {
             case 0:
                 if (resultCode == RESULT_OK) {
                     // The camera leaves no URI in the result, so the URI is rebuilt from the saved
-                    // file name; this relies on cameraImageName still being set.
+                    // file name, which onCreate restores if the process was killed meanwhile.
                     startCropToCache(createCameraUri(cameraImageName));
                 } else {
                     setCanceledResult();
@@ -960,6 +970,14 @@ public class Theme_select_Activity extends BaseActivity {
     public void onResume() {
         super.onResume();
         setupAds();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.synorel.batterychargingphoto.batteryUses.PhoneBatteryActivity;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import unnamed.AdShowError;
 import unnamed.AppPreferences;
 import unnamed.BannerAdView;
 
@@ -101,6 +105,36 @@ public class AdsTest {
         GridView grid = activity.findViewById(R.id.gridviewimage);
         grid.performItemClick(new View(activity), 0, 0);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void everyResumeLeavesOneBanner() {
+        Class<?>[] screens = {MainActivity.class, InfoActivity.class, PhoneBatteryActivity.class, Setting_Wave_Activity.class};
+        for (Class<?> screen : screens) {
+            if (controller != null) controller.close();
+            Activity activity = start(screen.asSubclass(Activity.class), true);
+            controller.pause().resume();
+            assertEquals(screen.getSimpleName(), 1, ((ViewGroup) activity.findViewById(R.id.ad_view)).getChildCount());
+        }
+    }
+
+    /** The SDK reports a loaded interstitial that could not be shown: the screen goes on without it. */
+    @Test
+    public void interstitialThatFailsToShowStillMovesOn() {
+        MoreInfoActivity moreInfo = start(MoreInfoActivity.class, true);
+        moreInfo.findViewById(R.id.Battery_Info).performClick();
+        moreInfo.interstitialAd.callback.onAdFailedToShowFullScreenContent(new AdShowError());
+        assertNull(moreInfo.interstitialAd);
+        assertEquals(InfoActivity.class.getName(), shadowOf(moreInfo).getNextStartedActivity().getComponent().getClassName());
+
+        controller.close();
+        Theme_select_Activity themes = start(Theme_select_Activity.class, true);
+        EditorFlowTest.tapRow(themes.findViewById(R.id.theme_2_list), 1);
+        Intent crop = shadowOf(themes).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        shadowOf(themes).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        themes.interstitialAd.callback.onAdFailedToShowFullScreenContent(new AdShowError());
+        assertEquals(CreateImageActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.synorel.batterychargingphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -59,7 +61,8 @@ public class BatteryJobsTest {
     @Test
     public void batteryInfoShowsTheBroadcastAndKeepsStatusWhenUnknown() {
         context.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_CHARGING));
-        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        ActivityController<InfoActivity> controller = Robolectric.buildActivity(InfoActivity.class).setup();
+        InfoActivity activity = controller.get();
         idle();
         assertEquals("45 %", text(activity, R.id.battery_level));
         assertEquals("45 %", text(activity, R.id.battery_level2));
@@ -72,6 +75,9 @@ public class BatteryJobsTest {
         context.sendBroadcast(battery(BatteryManager.BATTERY_STATUS_UNKNOWN));
         idle();
         assertEquals(context.getString(R.string.battery_status_charging), text(activity, R.id.battery_status));
+
+        controller.destroy(); // the closed screen hears no more broadcasts
+        assertFalse(shadowOf((android.app.Application) context).getReceiversForIntent(battery(0)).contains(activity.batteryReceiver));
     }
 
     @Test

@@ -95,6 +95,10 @@ public class ChargingStartTest {
         Indicator_Screen_FourthActivity screen = openAt(plugIn("4"), Indicator_Screen_FourthActivity.class, 40);
         assertEquals(4000, screen.levelDrawable.getLevel());
         assertEquals("40%", ((TextView) screen.findViewById(R.id.percentage_tx)).getText().toString());
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10000, screen.levelDrawable.getLevel()); // full shows full
+        assertEquals(100, screen.leafView.progress);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.synorel.batterychargingphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class ConsentTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = runSplash(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity()); // main opens once
         assertFalse(AppPreferences.getInstance().getBoolean("00a", true));
         assertFalse(AppPreferences.getInstance().getBoolean("00wq", false));
         assertTrue(ShadowAlertDialog.getShownDialogs().isEmpty());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +57,23 @@ public class EditorFlowTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAfterTheProcessWasKilled() {
+        ActivityController<Theme_select_Activity> first = Robolectric.buildActivity(Theme_select_Activity.class).setup();
+        first.get().showImageSourceDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.CameraRel).performClick();
+        String name = Theme_select_Activity.cameraImageName;
+        Bundle state = new Bundle();
+        first.saveInstanceState(state);
+        Theme_select_Activity.cameraImageName = null; // a new process while the camera ran
+
+        Theme_select_Activity themes = Robolectric.buildActivity(Theme_select_Activity.class).setup(state).get();
+        themes.onActivityResult(0, Activity.RESULT_OK, null); // the camera returns
+        Intent crop = shadowOf(themes).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.<Uri>getParcelableExtra(UCrop.EXTRA_INPUT_URI).toString().endsWith(name));
     }
 
     @Test

@@ -57,6 +57,17 @@ public class PushMessageTest {
     }
 
     @Test
+    public void dataOnlyMessageIsPostedWithoutTitle() {
+        Bundle bundle = new Bundle();
+        bundle.putString("google.message_id", "0:2");
+        bundle.putString("from", "123456");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+        List<Notification> posted = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertNull(posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void readablePictureBecomesTheBigPicture() throws Exception {
         File file = new File(context.getCacheDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.synorel.batterychargingphoto.view.SeekView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +77,10 @@ public class WaveSettingsJobTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.theme_2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.theme_1).getVisibility());
         assertSame(activity.batteryDrawable, ((ImageView) activity.findViewById(R.id.center_circle)).getDrawable());
+        // The preview shows the sliders' starting wave, and that is what an untouched slider saves.
+        SeekView length = activity.findViewById(R.id.Wave_length), speed = activity.findViewById(R.id.Wave_Speed);
+        assertEquals(length.value * 10, activity.batteryDrawable.length);
+        assertEquals(speed.value, activity.batteryDrawable.speed);
         Bitmap before = draw(activity.batteryDrawable);
         assertEquals(Color.BLUE, before.getPixel(50, 145));
         assertNotEquals(Color.BLUE, before.getPixel(50, 3));
@@ -91,10 +100,21 @@ public class WaveSettingsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         BatteryInfo info = new BatteryInfo(context);
         assertEquals(100, info.getAmplitude());
-        assertEquals(activity.waveLength, info.getLength());
-        assertEquals(activity.speed, info.getSpeed());
+        assertEquals(length.value * 10, info.getLength());
+        assertEquals(speed.value, info.getSpeed());
         assertEquals("2", info.getThemeId());
         assertEquals(SuggectionActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingWhileThePhotoLoadsEndsTheTaskAndItsDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the photo is still loading
+        ActivityController<Setting_Wave_Activity> controller = Robolectric.buildActivity(Setting_Wave_Activity.class).setup();
+        Setting_Wave_Activity activity = controller.get();
+        assertTrue(activity.progressDialog.isShowing());
+        controller.destroy();
+        assertTrue(activity.imageLoadTask.isCancelled());
+        assertFalse(activity.progressDialog.isShowing());
     }
 }

@@ -163,16 +163,21 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
 
             }
         }
-        // Unlike updateLastCharge, this formats the stored time even when it is 0.
+        // As in updateLastCharge, a stored time of 0 shows "Unknown" rather than the epoch.
         totalCharged = BatteryUtils.getChargeCount(this);
 
-        lastChargeHour = BatteryUtils.hourFormat.format(
-                BatteryUtils.getLastChargeMillis(this)
-        );
+        if (BatteryUtils.getLastChargeMillis(this) == 0) {
+            lastChargeHour = "Unknown";
+            lastChargeDate = "Unknown";
+        } else {
+            lastChargeHour = BatteryUtils.hourFormat.format(
+                    BatteryUtils.getLastChargeMillis(this)
+            );
 
-        lastChargeDate = BatteryUtils.dateFormat.format(
-                BatteryUtils.getLastChargeMillis(this)
-        );
+            lastChargeDate = BatteryUtils.dateFormat.format(
+                    BatteryUtils.getLastChargeMillis(this)
+            );
+        }
 
         showLastCharge(totalCharged, lastChargeHour, lastChargeDate);
 
@@ -207,8 +212,6 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
             chargeModeText.setVisibility(View.VISIBLE);
             statusText.setText(BatteryUtils.getChargingStatus(this));
             batteryIcon.setImageResource(R.drawable.charging_green);
-            // Overwrites the status set two lines above, so "Charging" is what stays visible.
-            statusText.setText("Charging");
         } else {
             chargeModeText.setVisibility(View.GONE);
             batteryIcon.setImageResource(R.drawable.discharding);
@@ -247,8 +250,7 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
     }
 
     /**
-     * Each call adds a new banner view to the container without removing earlier ones, and it runs
-     * from onResume, so repeated resumes stack banners.
+     * This runs from onResume, so the previous banner is removed before the new one is added.
      */
     public final void showAdView() {
         adRequest = new AdRequest.Builder().build();
@@ -259,6 +261,7 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
         mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
         mAdView.loadAd(adRequest);
         // The banner is sized from the current screen width in dp.
+        adContainer.removeAllViews();
         adContainer.addView(mAdView);
     }
 
@@ -398,8 +401,7 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_battery);
         AppPreferences.init(getApplicationContext());
-        // Keeps a static reference to the latest created activity; it is never cleared in
-        // onDestroy.
+        // Keeps a static reference to the latest created activity; onDestroy clears it.
         this.instance = this;
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         levelText = findViewById(R.id.tv_battery_level_device);
@@ -461,8 +463,8 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
 
                 int volt = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                 // The voltage extra is in millivolts, so dividing by 1000 gives volts, e.g. 4150
-                // gives 4.15, even though the label says mV.
-                voltageText.setText((volt / 1000f) + " mV");
+                // gives 4.15 V.
+                voltageText.setText((volt / 1000f) + " V");
 
 
             }
@@ -482,6 +484,9 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
         super.onDestroy();
         handler.removeCallbacks(updateRunnable);
         batteryInfoManager.stop();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class AdCallback {
-    public final Object existing;
-
     public AdCallback(Object existing) {
-        this.existing = existing;
     }
 }

@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class AdEventModule {
-    public final Object existing;
-
     public AdEventModule(Object existing) {
-        this.existing = existing;
     }
 }

@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class AdLoadError {
-    public final String message;
-
     public AdLoadError(String message) {
-        this.message = message;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 public class AdViewBase extends FrameLayout {
     public AdSize adSize;
-    public String adUnitId;
 
     public AdViewBase(Context context) {
         super(context);
@@ -21,7 +20,6 @@ public class AdViewBase extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

@@ -2,22 +2,16 @@
 package unnamed;
 
 public final class ConsentRequestParameters {
-    public final boolean tagForUnderAgeOfConsent;
-
-    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
-        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    private ConsentRequestParameters() {
     }
 
     public static final class Builder {
-        public boolean tagForUnderAgeOfConsent;
-
         public Builder setTagForUnderAgeOfConsent(boolean tag) {
-            this.tagForUnderAgeOfConsent = tag;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(tagForUnderAgeOfConsent);
+            return new ConsentRequestParameters();
         }
     }
 }

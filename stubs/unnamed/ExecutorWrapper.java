@@ -1,14 +1,9 @@
-// Stand-in for the ads SDK's executor-bound wrapper: a source paired with the executor its work runs on.
+// Stand-in for the ads SDK's executor-bound wrapper: made for a source and the executor its work runs on; it keeps neither.
 package unnamed;
 
 import java.util.concurrent.Executor;
 
 public final class ExecutorWrapper<T> {
-    public final T source;
-    public final Executor executor;
-
     public ExecutorWrapper(T source, Executor executor) {
-        this.source = source;
-        this.executor = executor;
     }
 }

@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class FormError {
-    public final String message;
-
     public FormError(String message) {
-        this.message = message;
     }
 }

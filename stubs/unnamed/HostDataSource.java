@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class HostDataSource implements DataSource {
-    public final AdWebView host;
-
     public HostDataSource(AdWebView host) {
-        this.host = host;
     }
 }

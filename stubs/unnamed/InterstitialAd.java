@@ -10,19 +10,15 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public final class InterstitialAd {
-    public final String adUnitId;
     public FullScreenAdCallback callback;
 
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
                 loadCallback.onAdFailedToLoad(new AdLoadError("Missing ad unit id"));
             } else {
-                loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+                loadCallback.onAdLoaded(new InterstitialAd());
             }
         });
     }

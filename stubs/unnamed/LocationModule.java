@@ -2,11 +2,6 @@
 package unnamed;
 
 public final class LocationModule {
-    public final LocationData location;
-    public final Object existing;
-
     public LocationModule(LocationData location, Object existing) {
-        this.location = location;
-        this.existing = existing;
     }
 }

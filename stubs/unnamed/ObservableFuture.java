@@ -1,9 +1,7 @@
 // Stand-in for the SDK's observable future interface: a Future whose completion can be listened to.
 package unnamed;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
 public interface ObservableFuture<V> extends Future<V> {
-    void addListener(Runnable listener, Executor executor);
 }

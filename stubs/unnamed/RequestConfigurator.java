@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's request configurator: gathers the request parts, checks them, then makes the request.
+// Stand-in for the ads SDK's request configurator: keeps the parts build() checks, then makes the request.
 package unnamed;
 
 import android.os.Bundle;
@@ -7,10 +7,6 @@ public final class RequestConfigurator {
     public Bundle info;
     public Token token;
     public Signals signals;
-    public AdEventModule adListener;
-    public LocationModule location;
-    public AdCallback callback;
-    public Bundle settings;
 
     public void setInfo(Bundle info) {
         this.info = info;
@@ -25,19 +21,15 @@ public final class RequestConfigurator {
     }
 
     public void setAdListener(AdEventModule adListener) {
-        this.adListener = adListener;
     }
 
     public void setLocation(LocationModule location) {
-        this.location = location;
     }
 
     public void setCallback(AdCallback callback) {
-        this.callback = callback;
     }
 
     public void setSettings(Bundle settings) {
-        this.settings = settings;
     }
 
     /** Fails when a required part is missing. */

@@ -1,12 +1,7 @@
-// Stand-in for the ads SDK's request service runner: a request service paired with the executor it runs on.
+// Stand-in for the ads SDK's request service runner: made for a request service and its executor; it keeps neither.
 package unnamed;
 
 public final class RequestServiceRunner {
-    public final RequestService service;
-    public final BackgroundExecutor executor;
-
     public RequestServiceRunner(RequestService service, BackgroundExecutor executor) {
-        this.service = service;
-        this.executor = executor;
     }
 }

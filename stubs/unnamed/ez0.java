@@ -3,22 +3,16 @@
 package unnamed;
 
 public final class ez0 {
-    public final boolean startMuted;
-
-    private ez0(boolean startMuted) {
-        this.startMuted = startMuted;
+    private ez0() {
     }
 
     public static final class a {
-        public boolean startMuted = true;
-
         public a b(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public ez0 a() {
-            return new ez0(startMuted);
+            return new ez0();
         }
     }
 }

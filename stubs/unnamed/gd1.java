@@ -1,7 +1,7 @@
 // Stand-in for the mobile ads SDK's native ad (the SDK is not served; known only by this name).
 // No network: the ad carries plain texts and a plain grey icon. e() headline, c() body,
 // d() call to action, f() icon, g() price, j() store, i() star rating, b() advertiser;
-// a() destroys the ad.
+// a() destroys the ad, which holds nothing to release.
 package unnamed;
 
 import android.graphics.Color;
@@ -11,14 +11,12 @@ import android.graphics.drawable.Drawable;
 public final class gd1 {
     public final String adUnitId;
     public final b icon = new b(new ColorDrawable(Color.GRAY));
-    public boolean destroyed;
 
     gd1(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     public void a() {
-        destroyed = true;
     }
 
     public String e() {

@@ -3,22 +3,16 @@
 package unnamed;
 
 public final class hd1 {
-    public final ez0 videoOptions;
-
-    private hd1(ez0 videoOptions) {
-        this.videoOptions = videoOptions;
+    private hd1() {
     }
 
     public static final class a {
-        public ez0 videoOptions;
-
         public a h(ez0 videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
         public hd1 a() {
-            return new hd1(videoOptions);
+            return new hd1();
         }
     }
 }

@@ -29,14 +29,11 @@ public final class ky0 {
     }
 
     public static final class a {
-        public final Context context;
         public final String adUnitId;
         public gd1.c nativeAdListener;
-        public hd1 options;
         public iy0 adListener;
 
         public a(Context context, String adUnitId) {
-            this.context = context;
             this.adUnitId = adUnitId;
         }
 
@@ -46,7 +43,6 @@ public final class ky0 {
         }
 
         public a g(hd1 options) {
-            this.options = options;
             return this;
         }
 

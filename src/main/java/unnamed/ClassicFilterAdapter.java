@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synorel.batterychargingphoto.R;
-
-import java.io.IOException;
-import java.io.InputStream;
+import com.synorel.batterychargingphoto.Theme_select_Activity;
 
 // Lists the classic filter overlays of the assets as thumbnails (and, through its subclasses, the
 // natural filters and the stickers).
@@ -32,13 +29,7 @@ public class ClassicFilterAdapter extends RecyclerView.Adapter<ClassicFilterAdap
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        Drawable drawable = null;
-        try (InputStream stream = context.getAssets().open(paths[position])) {
-            drawable = Drawable.createFromStream(stream, null);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        holder.thumb.setImageDrawable(drawable);
+        holder.thumb.setImageDrawable(Theme_select_Activity.loadAssetDrawable(context, paths[position]));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class LoadAppDetailsTask extends AsyncTask<Void, Void, ArrayList<UsageIte
         ArrayList<UsageItem> items = new ArrayList<>();
         try {
             ApplicationInfo info = packageManager.getApplicationInfo(app.packageName, 0);
-            items.add(new UsageItem(app.packageName, packageManager.getApplicationLabel(info).toString(),
+            items.add(new UsageItem(packageManager.getApplicationLabel(info).toString(),
                     packageManager.getApplicationIcon(info), app.usageMillis));
         } catch (PackageManager.NameNotFoundException ignored) {
         }

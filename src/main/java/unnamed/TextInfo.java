@@ -2,7 +2,6 @@ package unnamed;
 
 // The values of one text or sticker item on the editor canvas; TextStickerView.setTextInfo applies them.
 public class TextInfo {
-    public int id;
     public String text;
     public String fontName;
     public int textColor;
@@ -19,15 +18,12 @@ public class TextInfo {
     public int width;
     public int height;
     public float rotation;
-    public String type;
-    public int order;
     public int shadowX;
     public int shadowY;
 
     public TextInfo(int id, String text, String fontName, int textColor, int textAlpha, int shadowColor,
                     int shadowSpread, String bgImage, int bgColor, int alpha, float x, float y, int width,
                     int height, float rotation, String type, int order, int shadowX, int shadowY) {
-        this.id = id;
         this.text = text;
         this.fontName = fontName;
         this.textColor = textColor;
@@ -42,8 +38,6 @@ public class TextInfo {
         this.width = width;
         this.height = height;
         this.rotation = rotation;
-        this.type = type;
-        this.order = order;
         this.shadowX = shadowX;
         this.shadowY = shadowY;
     }

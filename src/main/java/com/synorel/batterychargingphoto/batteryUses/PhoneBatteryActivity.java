@@ -163,23 +163,8 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
 
             }
         }
-        // As in updateLastCharge, a stored time of 0 shows "Unknown" rather than the epoch.
-        totalCharged = BatteryUtils.getChargeCount(this);
-
-        if (BatteryUtils.getLastChargeMillis(this) == 0) {
-            lastChargeHour = "Unknown";
-            lastChargeDate = "Unknown";
-        } else {
-            lastChargeHour = BatteryUtils.hourFormat.format(
-                    BatteryUtils.getLastChargeMillis(this)
-            );
-
-            lastChargeDate = BatteryUtils.dateFormat.format(
-                    BatteryUtils.getLastChargeMillis(this)
-            );
-        }
-
-        showLastCharge(totalCharged, lastChargeHour, lastChargeDate);
+        // updateLastCharge shows "Unknown" rather than the epoch when no charge is stored.
+        updateLastCharge();
 
     }
 

@@ -11,12 +11,8 @@ import unnamed.gd1;
 
 public final class NativeAdView extends FrameLayout {
     public View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView,
-            storeView, advertiserView, mediaView;
+            storeView, advertiserView;
     public gd1 nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +34,7 @@ public final class NativeAdView extends FrameLayout {
     public View getStoreView() { return storeView; }
     public void setAdvertiserView(View view) { advertiserView = view; }
     public View getAdvertiserView() { return advertiserView; }
-    public void setMediaView(View view) { mediaView = view; }
+    public void setMediaView(View view) { }
 
     /** Registers the ad shown in this view. */
     public void setNativeAd(gd1 nativeAd) {

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Hands out one cache subdirectory, built on first request and reused after that.
  */
-public final class CacheDirectoryProvider implements FileProvider2 {
+public final class CacheDirectoryProvider implements FileSupplier {
 
   public final Context context;
   public File cacheDir = null;

@@ -25,18 +25,18 @@ import com.synorel.batterychargingphoto.batteryUses.PhoneBatteryActivity;
 import com.synorel.batterychargingphoto.chargingInfo.ChargingHistoryActivity;
 
 import unnamed.AdConfig;
+import unnamed.AdListener;
 import unnamed.AdLoadError;
+import unnamed.AdLoader;
 import unnamed.AdRequest;
 import unnamed.AdShowError;
 import unnamed.AppPreferences;
 import unnamed.FullScreenAdCallback;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialLoadCallback;
-import unnamed.ez0;
-import unnamed.gd1;
-import unnamed.hd1;
-import unnamed.iy0;
-import unnamed.ky0;
+import unnamed.NativeAd;
+import unnamed.NativeAdOptions;
+import unnamed.VideoOptions;
 
 /**
  * Screen that routes to charging history, battery usage and battery info. For users whose "001b"
@@ -63,7 +63,7 @@ public class MoreInfoActivity extends AppCompatActivity {
     public AdRequest nativeAdRequest;
     public InterstitialAd interstitialAd;
     public RelativeLayout adViewLayout;
-    public gd1 nativeAd;
+    public NativeAd nativeAd;
 
     public Animation viewPushAnimation;
 
@@ -254,7 +254,7 @@ public class MoreInfoActivity extends AppCompatActivity {
 
         if (nativeAd != null) {
             // Called on both pause and destroy, and onResume requests a fresh native ad each time.
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 
@@ -263,7 +263,7 @@ public class MoreInfoActivity extends AppCompatActivity {
         super.onPause();
 
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 
@@ -311,14 +311,14 @@ public class MoreInfoActivity extends AppCompatActivity {
     }
 
     public final void loadNativeAd() {
-        ky0.a builder = new ky0.a(
+        AdLoader.Builder builder = new AdLoader.Builder(
                 MoreInfoActivity.this,
                 AdConfig.nativeAdUnitId
         );
 
-        builder.c(new gd1.c() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(gd1 nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 FrameLayout frameLayout;
                 NativeAdView adView;
                 frameLayout = findViewById(R.id.native_ad_layout);
@@ -331,24 +331,24 @@ public class MoreInfoActivity extends AppCompatActivity {
             }
         });
 
-        ez0 videoOptions = new ez0.a()
-                .b(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        hd1 adOptions = new hd1.a()
-                .h(videoOptions)
-                .a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        builder.g(adOptions);
-        ky0 adLoader = builder.e(new iy0() {
+        builder.withNativeAdOptions(adOptions);
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void e(AdLoadError loadAdError) {
-                super.e(loadAdError);
+            public void onAdFailedToLoad(AdLoadError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 Log.e("Unified Native:", "Failed to load native ad!");
             }
-        }).a();
+        }).build();
         nativeAdRequest = new AdRequest.Builder().build();
-        adLoader.a(nativeAdRequest);
+        adLoader.loadAd(nativeAdRequest);
     }
 
     public final void loadAdsIfAllowed() {
@@ -423,7 +423,7 @@ public class MoreInfoActivity extends AppCompatActivity {
         interstitialAd.show(MoreInfoActivity.this);
     }
 
-    public final void populateNativeAdView(gd1 nativeAd, NativeAdView adView) {
+    public final void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         MoreInfoActivity.this.nativeAd = nativeAd;
         adView.setHeadlineView(adView.findViewById(R.id.main_title_txt));
         adView.setBodyView(adView.findViewById(R.id.body_txt));
@@ -436,61 +436,61 @@ public class MoreInfoActivity extends AppCompatActivity {
         adView.setMediaView(adView.findViewById(R.id.media_view_layout));
 
         // Set the headline text view.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Set the body text view.
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 
         // Set the call-to-action button text view.
-        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Handle each asset if it's not null.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.gd1;
+import unnamed.NativeAd;
 
 public final class NativeAdView extends FrameLayout {
     public View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView,
             storeView, advertiserView;
-    public gd1 nativeAd;
+    public NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,7 +37,7 @@ public final class NativeAdView extends FrameLayout {
     public void setMediaView(View view) { }
 
     /** Registers the ad shown in this view. */
-    public void setNativeAd(gd1 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

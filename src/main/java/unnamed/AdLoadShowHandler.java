@@ -20,7 +20,7 @@ public final class AdLoadShowHandler implements GmsgHandler {
     @Override
     public final void handle(Object obj, Map paramMap) {
         // When the flag is off, every message is dropped before any parameter is read.
-        if (!((Boolean) FlagRegistry.getInstance().getValue(Flags.loadShowGmsgEnabled)).booleanValue()) {
+        if (!(Boolean) FlagRegistry.getInstance().getValue(Flags.loadShowGmsgEnabled)) {
             return;
         }
 

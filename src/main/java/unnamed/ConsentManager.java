@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import java.util.Collection;
 import java.util.Date;
 
 /**
@@ -39,7 +38,7 @@ public final class ConsentManager implements StateListener {
                 this.lastConsentTime = date;
                 // Sessions are updated only after initialize has run.
                 if (this.initialized && date != null) {
-                    for (AdSession session : (Collection<AdSession>) SessionRegistry.getInstance().getSessions()) {
+                    for (AdSession session : SessionRegistry.getInstance().getSessions()) {
                         // Each session gets its own copy of the time.
                         session.getEventPublisher().updateLastTime(getLastConsentTime());
                     }

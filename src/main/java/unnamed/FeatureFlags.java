@@ -31,7 +31,7 @@ public final class FeatureFlags implements FlagsSupplier {
 
   @Override
   public final Flags getFlags() {
-    return (Flags) provider.getFlags();
+    return provider.getFlags();
   }
 
 }

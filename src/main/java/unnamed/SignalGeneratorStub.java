@@ -41,7 +41,7 @@ public abstract class SignalGeneratorStub extends RemoteStub implements SignalGe
         switch (code) {
             case 1:
                 RemoteObject target = RemoteObject.Stub.asInterface(data.readStrongBinder());
-                SignalRequest signalRequest = (SignalRequest) ParcelHelper.readParcelable(data, SignalRequest.CREATOR);
+                SignalRequest signalRequest = ParcelHelper.readParcelable(data, SignalRequest.CREATOR);
                 IBinder callbackBinder = data.readStrongBinder();
                 // A null callback binder is passed on as a null callback rather than rejected.
                 if (callbackBinder == null) {
@@ -101,7 +101,7 @@ public abstract class SignalGeneratorStub extends RemoteStub implements SignalGe
                 reply.writeNoException();
                 break;
             case 7:
-                SignalConfig signalConfig = (SignalConfig) ParcelHelper.readParcelable(data, SignalConfig.CREATOR);
+                SignalConfig signalConfig = ParcelHelper.readParcelable(data, SignalConfig.CREATOR);
                 ParcelHelper.validateEnd(data);
                 setConfig(signalConfig);
                 reply.writeNoException();

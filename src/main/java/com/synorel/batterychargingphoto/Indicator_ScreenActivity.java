@@ -48,8 +48,8 @@ public class Indicator_ScreenActivity extends BaseActivity {
         batteryInfo = new BatteryInfo((Indicator_ScreenActivity.this));
 
 
-        progressBar = (CircleProgressBar) findViewById(R.id.progress_bar);
-        chargingImage = (ImageView) findViewById(R.id.main_charging_screen);
+        progressBar = findViewById(R.id.progress_bar);
+        chargingImage = findViewById(R.id.main_charging_screen);
 
         // Source order is: photo file scaled to 1080 wide, then the Base64 copy, then the bundled
         // image. Every branch assigns levelDrawable, because the code after this block

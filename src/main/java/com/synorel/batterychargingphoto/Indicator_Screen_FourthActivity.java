@@ -51,7 +51,7 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
         instance = this;
 
         batteryInfo = new BatteryInfo((Indicator_Screen_FourthActivity.this));
-        chargingImage = (ImageView) findViewById(R.id.main_charging_screen);
+        chargingImage = findViewById(R.id.main_charging_screen);
 
         // Source order is: scaled photo file, then the Base64 copy, then the bundled image.
         // levelDrawable must be non-null after this block.

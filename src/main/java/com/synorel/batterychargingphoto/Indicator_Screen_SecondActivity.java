@@ -52,8 +52,8 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
         instance = this;
 
         batteryInfo = new BatteryInfo((Indicator_Screen_SecondActivity.this));
-        chargingImage = (ImageView) findViewById(R.id.main_charging_screen);
-        backgroundBlur = (ImageView) findViewById(R.id.background_blur);
+        chargingImage = findViewById(R.id.main_charging_screen);
+        backgroundBlur = findViewById(R.id.background_blur);
         percentText = findViewById(R.id.percentage);
         timeText = findViewById(R.id.current_time);
 

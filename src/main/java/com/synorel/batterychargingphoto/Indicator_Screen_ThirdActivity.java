@@ -51,8 +51,8 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
         instance = this;
 
         batteryInfo = new BatteryInfo((Indicator_Screen_ThirdActivity.this));
-        chargingImage = (ImageView) findViewById(R.id.main_charging_screen);
-        bottomColorBar = (ImageView) findViewById(R.id.bottom_color_bar);
+        chargingImage = findViewById(R.id.main_charging_screen);
+        bottomColorBar = findViewById(R.id.bottom_color_bar);
         batteryText = findViewById(R.id.current_battery);
         dateText = findViewById(R.id.current_date);
         dayText = findViewById(R.id.current_day);

@@ -82,7 +82,7 @@ public class InfoActivity extends BaseActivity {
     }
 
     public final void hideAd() {
-        adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.ad_view);
         adContainer.setVisibility(View.GONE);
     }
 
@@ -94,7 +94,7 @@ public class InfoActivity extends BaseActivity {
         adRequest = new AdRequest.Builder()
                 .build();
 
-        adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.ad_view);
         adContainer.setVisibility(View.VISIBLE);
 
 
@@ -118,17 +118,17 @@ public class InfoActivity extends BaseActivity {
         AppPreferences.init(getApplicationContext());
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
 
-        levelText2 = (TextView) findViewById(R.id.battery_level2);
-        powerSourceText = (TextView) findViewById(R.id.battery_PowerSource);
-        capacityText = (TextView) findViewById(R.id.battery_capacity);
-        healthText = (TextView) findViewById(R.id.battery_health);
-        voltageText = (TextView) findViewById(R.id.battery_voltage);
-        technologyText = (TextView) findViewById(R.id.battery_technology);
-        temperatureText = (TextView) findViewById(R.id.battery_temperature);
-        statusText = (TextView) findViewById(R.id.battery_status);
-        waveView = (WaveLoadingView) findViewById(R.id.wave_view);
+        levelText2 = findViewById(R.id.battery_level2);
+        powerSourceText = findViewById(R.id.battery_PowerSource);
+        capacityText = findViewById(R.id.battery_capacity);
+        healthText = findViewById(R.id.battery_health);
+        voltageText = findViewById(R.id.battery_voltage);
+        technologyText = findViewById(R.id.battery_technology);
+        temperatureText = findViewById(R.id.battery_temperature);
+        statusText = findViewById(R.id.battery_status);
+        waveView = findViewById(R.id.wave_view);
 
-        levelText= (TextView) findViewById(R.id.battery_level);
+        levelText= findViewById(R.id.battery_level);
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current battery
         // state right after registering. The fields fill in without waiting for a change.
         registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

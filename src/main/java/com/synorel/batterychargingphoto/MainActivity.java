@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppPreferences.init(getApplicationContext());
-        RippleBackground rippleBackground=(RippleBackground)findViewById(R.id.content);
+        RippleBackground rippleBackground=findViewById(R.id.content);
         rippleBackground.startRippleAnimation();
         permissionHelper = new PermissionHelper(this);
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
@@ -96,15 +96,15 @@ public class MainActivity extends BaseActivity {
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
 
-        profileImageView = (ImageView) findViewById(R.id.profile_image);
-        settingButton = (ImageView) findViewById(R.id.setting_btn);
-        menuButton = (RelativeLayout) findViewById(R.id.menu_btn);
-        myCreationButton=(RelativeLayout) findViewById(R.id.my_creation);
-        moreInfoButton=(RelativeLayout) findViewById(R.id.more_info);
-        selectThemeButton=(RelativeLayout) findViewById(R.id.select_theme_btn);
-        settingsButton=(RelativeLayout)findViewById(R.id.settings);
-        batteryPercentageText=(TextView)findViewById(R.id.batterypercentage);
-        changeImageButton=(CardView) findViewById(R.id.change_img_btn);
+        profileImageView = findViewById(R.id.profile_image);
+        settingButton = findViewById(R.id.setting_btn);
+        menuButton = findViewById(R.id.menu_btn);
+        myCreationButton=findViewById(R.id.my_creation);
+        moreInfoButton=findViewById(R.id.more_info);
+        selectThemeButton=findViewById(R.id.select_theme_btn);
+        settingsButton=findViewById(R.id.settings);
+        batteryPercentageText=findViewById(R.id.batterypercentage);
+        changeImageButton=findViewById(R.id.change_img_btn);
         consentForm=ConsentManager.getConsentInformation(this);
         // Preference "00a" decides whether the consent-reset setting button is shown at all.
         if (AppPreferences.getInstance().getBoolean("00a",false)){
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void showAd() {
         adRequest = new AdRequest.Builder().build();
-        adContainer= (RelativeLayout) findViewById(R.id.ad_view);
+        adContainer= findViewById(R.id.ad_view);
         adContainer.setVisibility(View.VISIBLE);
         AdViewBase mAdView = new BannerAdView(this);
         mAdView.setAdSize(getAdSize());
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void hideAd() {
-        adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.ad_view);
         adContainer.setVisibility(View.GONE);
     }
 
@@ -287,14 +287,14 @@ public class MainActivity extends BaseActivity {
      */
     public final AdSize getAdSize() {
         Configuration configuration = getResources().getConfiguration();
-        int adWidth = (int) (configuration.screenWidthDp);
+        int adWidth = configuration.screenWidthDp;
         return AdSize.getAdaptiveSize(this, adWidth);
     }
     public void showGdprDialog() {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.gdpr_dialog);
-        RelativeLayout resetButton = (RelativeLayout) dialog.findViewById(R.id.reset_btn);
-        RelativeLayout cancelButton = (RelativeLayout) dialog.findViewById(R.id.cancel_btn);
+        RelativeLayout resetButton = dialog.findViewById(R.id.reset_btn);
+        RelativeLayout cancelButton = dialog.findViewById(R.id.cancel_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -368,8 +368,8 @@ public class MainActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.overlay_permission_dialog);
 
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel_btn);
-        TextView addButton = (TextView) dialog.findViewById(R.id.add_btn);
+        TextView cancelButton = dialog.findViewById(R.id.cancel_btn);
+        TextView addButton = dialog.findViewById(R.id.add_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -462,8 +462,8 @@ public class MainActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.notification_alert_dialog);
 
-        TextView onButton = (TextView) dialog.findViewById(R.id.on_btn);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel_btn);
+        TextView onButton = dialog.findViewById(R.id.on_btn);
+        TextView cancelButton = dialog.findViewById(R.id.cancel_btn);
         // Request code 190 must match the case in onActivityResult that rechecks notification
         // access.
         onButton.setOnClickListener(new View.OnClickListener() {
@@ -541,9 +541,9 @@ public class MainActivity extends BaseActivity {
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.exit_dialog);
-        RelativeLayout exitButton = (RelativeLayout) dialog.findViewById(R.id.exit);
-        RelativeLayout rateButton = (RelativeLayout) dialog.findViewById(R.id.rateus);
-        RelativeLayout cancelButton = (RelativeLayout) dialog.findViewById(R.id.cancel);
+        RelativeLayout exitButton = dialog.findViewById(R.id.exit);
+        RelativeLayout rateButton = dialog.findViewById(R.id.rateus);
+        RelativeLayout cancelButton = dialog.findViewById(R.id.cancel);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -88,9 +88,9 @@ public class MoreInfoActivity extends AppCompatActivity {
         instance = this;
 
         //Grids
-        chargingHistoryLayout = (RelativeLayout) findViewById(R.id.Charging_History);
-        batteryUsageLayout = (RelativeLayout) findViewById(R.id.Battery_Usage);
-        batteryInfoLayout = (RelativeLayout) findViewById(R.id.Battery_Info);
+        chargingHistoryLayout = findViewById(R.id.Charging_History);
+        batteryUsageLayout = findViewById(R.id.Battery_Usage);
+        batteryInfoLayout = findViewById(R.id.Battery_Info);
 
         chargingHistoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,8 +205,8 @@ public class MoreInfoActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(activity, R.style.TransparentBackground);
         dialog.setContentView(R.layout.usage_data_alert_dialog);
 
-        TextView onButton = (TextView) dialog.findViewById(R.id.on_btn);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel_btn);
+        TextView onButton = dialog.findViewById(R.id.on_btn);
+        TextView cancelButton = dialog.findViewById(R.id.cancel_btn);
 
         onButton.setOnClickListener(new View.OnClickListener() {
             @Override

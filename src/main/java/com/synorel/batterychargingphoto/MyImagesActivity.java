@@ -87,8 +87,8 @@ public class MyImagesActivity extends AppCompatActivity {
 
 
         //Grids
-        emptyView = (LinearLayout) findViewById(R.id.empty_txt);
-        imageGrid = (GridView) findViewById(R.id.gridviewimage);
+        emptyView = findViewById(R.id.empty_txt);
+        imageGrid = findViewById(R.id.gridviewimage);
         loadImages();
 
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -21,7 +21,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         instance = this;
 
         // Privacy Policy link
-        webView = (WebView) findViewById(R.id.policyview);
+        webView = findViewById(R.id.policyview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptEnabled(true);

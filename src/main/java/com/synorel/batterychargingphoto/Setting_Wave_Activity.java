@@ -140,7 +140,7 @@ public class Setting_Wave_Activity extends BaseActivity {
         imageLoadTask.execute();
 
 
-        SeekView seekView = (SeekView) findViewById(R.id.Wave_Amplitude);
+        SeekView seekView = findViewById(R.id.Wave_Amplitude);
         // The sliders start at 20, 20 and 10, the fields at 20, 200 and 10, and the drawable is
         // built from the fields, so an untouched slider saves what the preview shows.
         seekView.setValue(20);
@@ -159,7 +159,7 @@ public class Setting_Wave_Activity extends BaseActivity {
             }
         });
 
-        SeekView seekViewLen = (SeekView) findViewById(R.id.Wave_length);
+        SeekView seekViewLen = findViewById(R.id.Wave_length);
         seekViewLen.setValue(20);
         seekViewLen.setRange(20, 1, 60);
         seekViewLen.setSVCallback(new SeekViewCallback() {
@@ -177,7 +177,7 @@ public class Setting_Wave_Activity extends BaseActivity {
         });
 
 
-        SeekView seekViewSpeed = (SeekView) findViewById(R.id.Wave_Speed);
+        SeekView seekViewSpeed = findViewById(R.id.Wave_Speed);
         seekViewSpeed.setValue(10);
         seekViewSpeed.setRange(10, 5, 50);
         seekViewSpeed.setSVCallback(new SeekViewCallback() {
@@ -198,7 +198,7 @@ public class Setting_Wave_Activity extends BaseActivity {
         theme3Layout = findViewById(R.id.theme_3);
         theme4Layout = findViewById(R.id.theme_4);
 
-        leafLoadingView = (LeafLoadingView) findViewById(R.id.leaf_loading);
+        leafLoadingView = findViewById(R.id.leaf_loading);
         percentageText = findViewById(R.id.percentage_tx);
         fanPic = findViewById(R.id.fan_pic);
         // Endless rotation of the fan picture, each turn taking 1500 ms.
@@ -247,13 +247,13 @@ public class Setting_Wave_Activity extends BaseActivity {
 
     public final void hideAdContainer() {
         // Looked up again here because this can run before showBannerAd has ever set the field.
-        adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.ad_view);
         adContainer.setVisibility(View.GONE);
     }
 
     public final void showBannerAd() {
         bannerRequest = new AdRequest.Builder().build();
-        adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.ad_view);
         adContainer.setVisibility(View.VISIBLE);
         AdViewBase adView = new BannerAdView(this);
         adView.setAdSize(getAdSize());
@@ -375,7 +375,7 @@ public class Setting_Wave_Activity extends BaseActivity {
                         int bHieght = (int) (photo.getHeight() * (1080.0 / photo.getWidth()));
 
 
-                        Bitmap b = Bitmap.createScaledBitmap((Bitmap) photo, bWidth, bHieght, true);
+                        Bitmap b = Bitmap.createScaledBitmap(photo, bWidth, bHieght, true);
                         photoDrawable = new BitmapDrawable(getResources(), b);
 
                     } else {
@@ -388,7 +388,7 @@ public class Setting_Wave_Activity extends BaseActivity {
                     int bHieght = (int) (photo.getHeight() * (1080.0 / photo.getWidth()));
 
 
-                    Bitmap b = Bitmap.createScaledBitmap((Bitmap) photo, bWidth, bHieght, true);
+                    Bitmap b = Bitmap.createScaledBitmap(photo, bWidth, bHieght, true);
                     photoDrawable = new BitmapDrawable(getResources(), b);
 
                     // Only a newly picked photo is encoded, so imageBase64 stays null when the
@@ -432,7 +432,7 @@ public class Setting_Wave_Activity extends BaseActivity {
                     int bHieght = (int) (photo.getHeight() * (1080.0 / photo.getWidth()));
 
 
-                    Bitmap b = Bitmap.createScaledBitmap((Bitmap) photo, bWidth, bHieght, true);
+                    Bitmap b = Bitmap.createScaledBitmap(photo, bWidth, bHieght, true);
                     photoDrawable = new BitmapDrawable(getResources(), b);
 
                     imageBase64 = encodeBitmap(b);

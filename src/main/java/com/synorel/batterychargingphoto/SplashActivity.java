@@ -274,7 +274,7 @@ public class SplashActivity extends BaseActivity {
 
     public void loadConsentForm() {
         ConsentManager.loadConsentForm(this,
-                (ConsentManager.FormLoadSuccessListener) consentForm -> {
+                consentForm -> {
                     this.consentForm = consentForm;
                     // The form is shown only when the consent status is 2; for other statuses this
                     // callback ends here.

@@ -38,10 +38,10 @@ public class SuggectionActivity extends BaseActivity {
 
         clickAnimation = AnimationUtils.loadAnimation(SuggectionActivity.this, R.anim.viewpush);
         instance = this;
-        RippleBackground rippleBackground = (RippleBackground)findViewById(R.id.content);
+        RippleBackground rippleBackground = findViewById(R.id.content);
         rippleBackground.startRippleAnimation();
 
-        myImagesButton = (ImageView) findViewById(R.id.my_images);
+        myImagesButton = findViewById(R.id.my_images);
         myImagesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class SuggectionActivity extends BaseActivity {
             }
         });
 
-        homeImage = (ImageView) findViewById(R.id.home_img);
+        homeImage = findViewById(R.id.home_img);
         homeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class SuggectionActivity extends BaseActivity {
             }
         });
 
-        closeImage = (ImageView) findViewById(R.id.close_img);
+        closeImage = findViewById(R.id.close_img);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,13 +129,13 @@ public class SuggectionActivity extends BaseActivity {
     }
 
     public final void hideAdContainer() {
-        adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.ad_view);
         adContainer.setVisibility(View.GONE);
     }
 
     public final void showBannerAd() {
         adRequest = new AdRequest.Builder().build();
-        adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.ad_view);
 
         adContainer.setVisibility(View.VISIBLE);
         // Old views are removed so that repeated resumes leave one banner in the container, not a

@@ -1180,7 +1180,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             @Override
             public void onClick(View v) {
 
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(CreateImageActivity.this, 0xffFF0000, new ColorPickerDialog.OnColorSelectedListener() {
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(CreateImageActivity.this, Color.RED, new ColorPickerDialog.OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 try {
@@ -1209,7 +1209,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             @Override
             public void onClick(View v) {
 
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(CreateImageActivity.this, 0xffFFFF00, new ColorPickerDialog.OnColorSelectedListener() {
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(CreateImageActivity.this, Color.YELLOW, new ColorPickerDialog.OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 try{
@@ -1236,7 +1236,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             public void onClick(View v) {
 
 
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(CreateImageActivity.this, 0xff0000FF, new ColorPickerDialog.OnColorSelectedListener() {
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(CreateImageActivity.this, Color.BLUE, new ColorPickerDialog.OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 try {

@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
         // later versions, if the grant is missing, nothing happens here, and the dialog is shown
         // only when a feature button is tapped.
         pendingAction=112;
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             dispatchPendingAction();
         else {
             if (Settings.canDrawOverlays(this)) {
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
         // screens do not report the user's choice.
         switch (requestCode) {
             case 101:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
                         dispatchPendingAction();
                     } else {
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
      * as request code 101.
      */
     public void checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             dispatchPendingAction();
         else {
             if (Settings.canDrawOverlays(this)) {

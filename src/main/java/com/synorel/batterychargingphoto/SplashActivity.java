@@ -141,8 +141,8 @@ public class SplashActivity extends BaseActivity {
 
         consentInformation = ConsentManager.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, params, () -> {
-            // Status 1 clears "00a"; any other status sets it.
-            if (consentInformation.getConsentStatus() == 1) {
+            // A status of not required clears "00a"; any other status sets it.
+            if (consentInformation.getConsentStatus() == ConsentInformation.NOT_REQUIRED) {
                 AppPreferences.getInstance().putBoolean("00a", false);
                 Log.e(logTag, "User Consent not required!");
             } else {
@@ -276,9 +276,9 @@ public class SplashActivity extends BaseActivity {
         ConsentManager.loadConsentForm(this,
                 consentForm -> {
                     this.consentForm = consentForm;
-                    // The form is shown only when the consent status is 2; for other statuses this
+                    // The form is shown only when consent is required; for other statuses this
                     // callback ends here.
-                    if (consentInformation.getConsentStatus() == 2) {
+                    if (consentInformation.getConsentStatus() == ConsentInformation.REQUIRED) {
                         // When the form closes, it is loaded again, "00wq" is set and the ads flow
                         // continues.
                         consentForm.show(SplashActivity.this, formError -> {

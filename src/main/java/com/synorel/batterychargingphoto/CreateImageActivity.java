@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -71,11 +70,11 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
      * showEditTextDialog) can reach the canvas without an instance. They point at the views of the
      * most recently created instance.
      */
-    @SuppressLint({"StaticFieldLeak", "StaticFieldLeak", "StaticFieldLeak", "StaticFieldLeak", "StaticFieldLeak", "StaticFieldLeak"})
+    @SuppressLint("StaticFieldLeak")
     public static RelativeLayout mainLayout, frameOutput, mainContainer;
     public static CreateImageActivity activeInstance;
     public static int textEditMode = 0;
-    @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"})
+    @SuppressLint("StaticFieldLeak")
     public static TextStickerView activeTextView;
     public static String cameraImageName;
     public static String pendingText;
@@ -278,9 +277,8 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
         File externalDir = getExternalFilesDir("");
         File pictureDir = new File(externalDir, getString(R.string.app_name));
         savedFolderPath = pictureDir.getAbsolutePath();
-        File pictureDir2 = new File(savedFolderPath);
-        if (!pictureDir2.exists()) {
-            pictureDir2.mkdirs();
+        if (!pictureDir.exists()) {
+            pictureDir.mkdirs();
         }
 
         File imagesFile = new File(savedFolderPath, fileNamePath);
@@ -362,9 +360,9 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
      * created if needed.
      */
     public final Uri createCameraUri(String fileName) {
-        File t = new File(getExternalCacheDir(), "camera");
-        if (!t.exists()) t.mkdirs();
-        File file = new File(t, fileName);
+        File cameraDir = new File(getExternalCacheDir(), "camera");
+        if (!cameraDir.exists()) cameraDir.mkdirs();
+        File file = new File(cameraDir, fileName);
 
         // The authority is the package name plus ".provider". It has to match the FileProvider
         // declared for this app, or getUriForFile throws.
@@ -431,7 +429,6 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             @Override
             public void onItemClick(View view, int position) {
                 view.startAnimation(pushAnimation);
-                Typeface tf = Typeface.createFromAsset(getAssets(), fontPaths[position]);
                 applyTextFont(fontPaths[position]);
             }
 
@@ -694,23 +691,23 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
     }
 
     public void showImageSourceDialog() {
-        final Dialog dialog1 = new Dialog(this, R.style.TransparentBackground);
-        dialog1.setContentView(R.layout.select_image);
+        final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
+        dialog.setContentView(R.layout.select_image);
 
 
-        LinearLayout gallery = dialog1.findViewById(R.id.Galleryrel);
-        LinearLayout camera = dialog1.findViewById(R.id.CameraRel);
+        LinearLayout gallery = dialog.findViewById(R.id.Galleryrel);
+        LinearLayout camera = dialog.findViewById(R.id.CameraRel);
 
-        TextView dialogtitletxt = dialog1.findViewById(R.id.dialogtitletxt);
-        TextView cameratxt = dialog1.findViewById(R.id.cameratxt);
-        TextView gallerytxt = dialog1.findViewById(R.id.gallerytxt);
+        TextView dialogtitletxt = dialog.findViewById(R.id.dialogtitletxt);
+        TextView cameratxt = dialog.findViewById(R.id.cameratxt);
+        TextView gallerytxt = dialog.findViewById(R.id.gallerytxt);
 
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, REQUEST_GALLERY);
-                dialog1.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -728,11 +725,11 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
                 // The dialog closes either way.
                 if (cameraIntent.resolveActivity(getPackageManager()) != null)
                     startActivityForResult(cameraIntent, REQUEST_CAMERA);
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialog1.show();
+        dialog.show();
     }
 
     public void showAddTextDialog() {
@@ -837,8 +834,8 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
                 // by the same ratio, so the aspect ratio is kept. For example, a 720 x 1280
                 // capture gives 1280 * (1080 / 720.0) = 1920, so the output is 1080 x 1920. The
                 // division is done in double so the ratio is not truncated to an integer.
-                double _h = savedBitmap.getHeight() * (1080 / (double) savedBitmap.getWidth());
-                savedBitmap = Bitmap.createScaledBitmap(savedBitmap, 1080, (int) _h, true);
+                double scaledHeight = savedBitmap.getHeight() * (1080 / (double) savedBitmap.getWidth());
+                savedBitmap = Bitmap.createScaledBitmap(savedBitmap, 1080, (int) scaledHeight, true);
 
 
                 saveTask = new SaveImageTask();
@@ -2022,7 +2019,7 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             // The name combines the AppState prefix, the counter and the current time in
             // milliseconds, with a .png extension. The time part keeps repeated saves from
             // overwriting each other.
-            savedFileName = AppState.themeId + "_" + AppState.themeVariant + "_" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".png";
+            savedFileName = AppState.themeId + "_" + AppState.themeVariant + "_" + Calendar.getInstance().getTimeInMillis() + ".png";
             if (!saveBitmapToFile(savedBitmap, savedFileName)) {
                 // Nothing usable was written: no path is published and the editor stays open.
                 return null;
@@ -2043,8 +2040,8 @@ public class CreateImageActivity extends BaseActivity implements TextStickerView
             // The flow state is reset before the next screen starts. After that, this activity
             // finishes, so back does not return to the editor.
             AppState.mode = 0;
-            Intent shareIntent = new Intent(CreateImageActivity.this, Setting_Wave_Activity.class);
-            startActivity(shareIntent);
+            Intent intent = new Intent(CreateImageActivity.this, Setting_Wave_Activity.class);
+            startActivity(intent);
             progressDialog.dismiss();
 
             finish();

@@ -45,7 +45,7 @@ public class Indicator_ScreenActivity extends BaseActivity {
         // null fields.
         instance = this;
 
-        batteryInfo = new BatteryInfo((Indicator_ScreenActivity.this));
+        batteryInfo = new BatteryInfo(Indicator_ScreenActivity.this);
 
 
         progressBar = findViewById(R.id.progress_bar);
@@ -159,16 +159,16 @@ public class Indicator_ScreenActivity extends BaseActivity {
         }
 
 
-        int height = batteryInfo.getAmplitude();
-        int width = batteryInfo.getLength();
-        int radius = batteryInfo.getSpeed();
+        int amplitude = batteryInfo.getAmplitude();
+        int waveLength = batteryInfo.getLength();
+        int speed = batteryInfo.getSpeed();
 
         // Drawable levels run from 0 to 10000, so 5000 shows half-full until a broadcast sets the
         // real value.
         levelDrawable.setLevel(5000);
-        levelDrawable.setAmplitude(height);
-        levelDrawable.setLength(width);
-        levelDrawable.setSpeed((radius));
+        levelDrawable.setAmplitude(amplitude);
+        levelDrawable.setLength(waveLength);
+        levelDrawable.setSpeed(speed);
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state right away.
         // This must come after levelDrawable and the views are assigned.
@@ -190,7 +190,6 @@ public class Indicator_ScreenActivity extends BaseActivity {
 
             return bitmap;
         } catch (Exception e) {
-            String t = e.getMessage();
             return null; // Handle decoding error
         }
     }

@@ -50,7 +50,7 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
         // Set before the views exist, so outside readers may see null fields.
         instance = this;
 
-        batteryInfo = new BatteryInfo((Indicator_Screen_FourthActivity.this));
+        batteryInfo = new BatteryInfo(Indicator_Screen_FourthActivity.this);
         chargingImage = findViewById(R.id.main_charging_screen);
 
         // Source order is: scaled photo file, then the Base64 copy, then the bundled image.
@@ -157,15 +157,15 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
             }
         }
 
-        int height = batteryInfo.getAmplitude();
-        int width = batteryInfo.getLength();
-        int radius = batteryInfo.getSpeed();
+        int amplitude = batteryInfo.getAmplitude();
+        int waveLength = batteryInfo.getLength();
+        int speed = batteryInfo.getSpeed();
 
         // Half of the 0–10000 level range, shown until a broadcast arrives.
         levelDrawable.setLevel(5000);
-        levelDrawable.setAmplitude(height);
-        levelDrawable.setLength(width);
-        levelDrawable.setSpeed((radius));
+        levelDrawable.setAmplitude(amplitude);
+        levelDrawable.setLength(waveLength);
+        levelDrawable.setSpeed(speed);
 
         // The sticky broadcast fires during registration. Its handler uses leafView and
         // percentText, which are looked up only after this line, so that first delivery can hit
@@ -199,7 +199,6 @@ public class Indicator_Screen_FourthActivity extends BaseActivity {
 
             return bitmap;
         } catch (Exception e) {
-            String t = e.getMessage();
             return null; // Handle decoding error
         }
     }

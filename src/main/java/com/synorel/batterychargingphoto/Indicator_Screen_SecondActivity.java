@@ -51,7 +51,7 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
         // Published before the views and drawable are ready.
         instance = this;
 
-        batteryInfo = new BatteryInfo((Indicator_Screen_SecondActivity.this));
+        batteryInfo = new BatteryInfo(Indicator_Screen_SecondActivity.this);
         chargingImage = findViewById(R.id.main_charging_screen);
         backgroundBlur = findViewById(R.id.background_blur);
         percentText = findViewById(R.id.percentage);
@@ -211,15 +211,15 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
             }
         }
 
-        int height = batteryInfo.getAmplitude();
-        int width = batteryInfo.getLength();
-        int radius = batteryInfo.getSpeed();
+        int amplitude = batteryInfo.getAmplitude();
+        int waveLength = batteryInfo.getLength();
+        int speed = batteryInfo.getSpeed();
 
         // Half of the 0–10000 range, shown until the first broadcast.
         levelDrawable.setLevel(5000);
-        levelDrawable.setAmplitude(height);
-        levelDrawable.setLength(width);
-        levelDrawable.setSpeed((radius));
+        levelDrawable.setAmplitude(amplitude);
+        levelDrawable.setLength(waveLength);
+        levelDrawable.setSpeed(speed);
 
         // The sticky broadcast delivers the current level at once, so percentText must already be
         // bound, as it is above.
@@ -248,7 +248,6 @@ public class Indicator_Screen_SecondActivity extends BaseActivity {
 
             return bitmap;
         } catch (Exception e) {
-            String t = e.getMessage();
             return null; // Handle decoding error
         }
     }

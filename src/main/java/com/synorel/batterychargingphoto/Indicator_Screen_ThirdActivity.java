@@ -50,7 +50,7 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
         // Published before the views and drawable are ready.
         instance = this;
 
-        batteryInfo = new BatteryInfo((Indicator_Screen_ThirdActivity.this));
+        batteryInfo = new BatteryInfo(Indicator_Screen_ThirdActivity.this);
         chargingImage = findViewById(R.id.main_charging_screen);
         bottomColorBar = findViewById(R.id.bottom_color_bar);
         batteryText = findViewById(R.id.current_battery);
@@ -170,15 +170,15 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
             }
         }
 
-        int height = batteryInfo.getAmplitude();
-        int width = batteryInfo.getLength();
-        int radius = batteryInfo.getSpeed();
+        int amplitude = batteryInfo.getAmplitude();
+        int waveLength = batteryInfo.getLength();
+        int speed = batteryInfo.getSpeed();
 
         // Half of the 0–10000 level range, shown until a broadcast arrives.
         levelDrawable.setLevel(5000);
-        levelDrawable.setAmplitude(height);
-        levelDrawable.setLength(width);
-        levelDrawable.setSpeed((radius));
+        levelDrawable.setAmplitude(amplitude);
+        levelDrawable.setLength(waveLength);
+        levelDrawable.setSpeed(speed);
 
         // The sticky broadcast runs at registration. batteryText is bound above, so that first
         // delivery is safe.
@@ -202,7 +202,6 @@ public class Indicator_Screen_ThirdActivity extends BaseActivity {
 
             return bitmap;
         } catch (Exception e) {
-            String t = e.getMessage();
             return null; // Handle decoding error
         }
     }

@@ -199,15 +199,15 @@ public class MainActivity extends BaseActivity {
                 // setting onMenuItemClickListener to handle click
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
-                        int i = item.getItemId();
-                        if (i == R.id.privacy) {
+                        int itemId = item.getItemId();
+                        if (itemId == R.id.privacy) {
                             Intent intent = new Intent(MainActivity.this, PrivacyPolicyActivity.class);
                             startActivity(intent);
                         }
-                        else if (i == R.id.Share) {
+                        else if (itemId == R.id.Share) {
                             shareApp(MainActivity.this);
                         }
-                        else if (i == R.id.Rate_us) {
+                        else if (itemId == R.id.Rate_us) {
                             openRateUs();
                         }
                         return true;
@@ -268,12 +268,12 @@ public class MainActivity extends BaseActivity {
         adRequest = new AdRequest.Builder().build();
         adContainer= findViewById(R.id.ad_view);
         adContainer.setVisibility(View.VISIBLE);
-        AdViewBase mAdView = new BannerAdView(this);
-        mAdView.setAdSize(getAdSize());
-        mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
-        mAdView.loadAd(adRequest);
+        AdViewBase adView = new BannerAdView(this);
+        adView.setAdSize(getAdSize());
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
+        adView.loadAd(adRequest);
         adContainer.removeAllViews();
-        adContainer.addView(mAdView);
+        adContainer.addView(adView);
     }
 
     public final void hideAd() {
@@ -603,13 +603,13 @@ public class MainActivity extends BaseActivity {
     public void openMyImagesOrThemes()
     {
         try {
-            File file1 = getExternalFilesDir("");
-            File f1 = new File(file1, getString(R.string.app_name));
-            if (!f1.exists()) {
-                f1.mkdirs();
+            File externalDir = getExternalFilesDir("");
+            File imagesDir = new File(externalDir, getString(R.string.app_name));
+            if (!imagesDir.exists()) {
+                imagesDir.mkdirs();
             }
-            File[] files2=f1.listFiles();
-            if (files2.length>1)
+            File[] files=imagesDir.listFiles();
+            if (files.length>1)
             {
                 Intent intent = new Intent(this, MyImagesActivity.class);
                 startActivity(intent);

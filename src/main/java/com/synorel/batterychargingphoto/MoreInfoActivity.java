@@ -134,9 +134,8 @@ public class MoreInfoActivity extends AppCompatActivity {
             PackageManager packageManager = getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
-            // Stays 0 on KITKAT and below, and 0 equals AppOpsManager.MODE_ALLOWED, so older
-            // devices are treated as granted.
-            int mode = 0;
+            // Stays MODE_ALLOWED on KITKAT and below, so older devices are treated as granted.
+            int mode = AppOpsManager.MODE_ALLOWED;
 
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
                 mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
@@ -201,8 +200,7 @@ public class MoreInfoActivity extends AppCompatActivity {
      * because nothing relaunches the action automatically.
      */
     public void showUsageAccessDialog() {
-        MoreInfoActivity activity = this;
-        Dialog dialog = new Dialog(activity, R.style.TransparentBackground);
+        Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.usage_data_alert_dialog);
 
         TextView onButton = dialog.findViewById(R.id.on_btn);

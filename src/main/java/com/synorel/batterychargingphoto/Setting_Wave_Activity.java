@@ -363,19 +363,19 @@ public class Setting_Wave_Activity extends BaseActivity {
                 // An empty AppState.imagePath means no new photo was picked, so the one stored in
                 // BatteryInfo is used, or the bundled photo if none is stored.
                 if (AppState.imagePath.equals("")) {
-                    String bitmap = batteryInfo.getImageBase64();
+                    String storedImage = batteryInfo.getImageBase64();
 
-                    if (!bitmap.equals("")) {
-                        Bitmap photo = decodeBitmap(bitmap);
+                    if (!storedImage.equals("")) {
+                        Bitmap photo = decodeBitmap(storedImage);
 
                         int bWidth = 1080;
                         // The height keeps the aspect ratio at 1080 px wide: a 2160x3840 photo
                         // becomes 1080x1920. A null decode gives a NullPointerException, which
                         // falls through to the outer catch.
-                        int bHieght = (int) (photo.getHeight() * (1080.0 / photo.getWidth()));
+                        int bHeight = (int) (photo.getHeight() * (1080.0 / photo.getWidth()));
 
 
-                        Bitmap b = Bitmap.createScaledBitmap(photo, bWidth, bHieght, true);
+                        Bitmap b = Bitmap.createScaledBitmap(photo, bWidth, bHeight, true);
                         photoDrawable = new BitmapDrawable(getResources(), b);
 
                     } else {
@@ -385,19 +385,18 @@ public class Setting_Wave_Activity extends BaseActivity {
                     Bitmap photo = BitmapFactory.decodeFile(AppState.imagePath);
 
                     int bWidth = 1080;
-                    int bHieght = (int) (photo.getHeight() * (1080.0 / photo.getWidth()));
+                    int bHeight = (int) (photo.getHeight() * (1080.0 / photo.getWidth()));
 
 
-                    Bitmap b = Bitmap.createScaledBitmap(photo, bWidth, bHieght, true);
+                    Bitmap b = Bitmap.createScaledBitmap(photo, bWidth, bHeight, true);
                     photoDrawable = new BitmapDrawable(getResources(), b);
 
                     // Only a newly picked photo is encoded, so imageBase64 stays null when the
                     // stored image is reused, and saveSettings then passes null to setImageBase64.
                     imageBase64 = encodeBitmap(b);
                     try {
-                        String abpath = AppState.imagePath;
-                        File file = new File(abpath);
-                        String name = "" + file.getName();
+                        File file = new File(AppState.imagePath);
+                        String name = file.getName();
 
 
                         // file name is "<themeId>_<themeVariant>..."
@@ -429,17 +428,16 @@ public class Setting_Wave_Activity extends BaseActivity {
                     Bitmap photo = BitmapFactory.decodeFile(AppState.imagePath);
 
                     int bWidth = 1080;
-                    int bHieght = (int) (photo.getHeight() * (1080.0 / photo.getWidth()));
+                    int bHeight = (int) (photo.getHeight() * (1080.0 / photo.getWidth()));
 
 
-                    Bitmap b = Bitmap.createScaledBitmap(photo, bWidth, bHieght, true);
+                    Bitmap b = Bitmap.createScaledBitmap(photo, bWidth, bHeight, true);
                     photoDrawable = new BitmapDrawable(getResources(), b);
 
                     imageBase64 = encodeBitmap(b);
                     try {
-                        String abpath = AppState.imagePath;
-                        File file = new File(abpath);
-                        String name = "" + file.getName();
+                        File file = new File(AppState.imagePath);
+                        String name = file.getName();
 
                         String[] parts = name.split("_");
 
@@ -464,7 +462,7 @@ public class Setting_Wave_Activity extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(String photo) {
+        public void onPostExecute(String result) {
 
             // "one" is the field's initial value, so it only stays unchanged when no new file name
             // was parsed. In that case the layout comes from the theme key saved in BatteryInfo.
@@ -673,10 +671,9 @@ public class Setting_Wave_Activity extends BaseActivity {
     }
 
     public final AdSize getAdSize() {
-        // This is the screen width in dp, not a density; it is passed as the width for the banner
-        // size.
-        int density = getResources().getConfiguration().screenWidthDp;
-        return AdSize.getAdaptiveSize(this, density);
+        // The screen width in dp is passed as the width for the banner size.
+        int adWidth = getResources().getConfiguration().screenWidthDp;
+        return AdSize.getAdaptiveSize(this, adWidth);
     }
 
 
@@ -751,7 +748,6 @@ public class Setting_Wave_Activity extends BaseActivity {
             } catch (Exception e) {
             }
         } else {
-            String pp = "amp: " + amplitude + "  len: " + waveLength + " spd: " + speed;
             batteryInfo.setAmplitude(amplitude);
             batteryInfo.setLength(waveLength);
             batteryInfo.setSpeed(speed);

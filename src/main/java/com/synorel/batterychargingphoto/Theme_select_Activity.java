@@ -149,9 +149,8 @@ public class Theme_select_Activity extends BaseActivity {
         theme1Paths = new String[19];
         int i = 0;
         while (i < theme1Paths.length) {
-            int offset = 0;
             try {
-                theme1Paths[i] = "background/screen_" + (i + offset) + ".png";
+                theme1Paths[i] = "background/screen_" + i + ".png";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -191,9 +190,8 @@ public class Theme_select_Activity extends BaseActivity {
         theme2Paths = new String[19];
         int j = 0;
         while (j < theme2Paths.length) {
-            int base = 0;
             try {
-                theme2Paths[j] = "background/screen_" + (j + base) + ".png";
+                theme2Paths[j] = "background/screen_" + j + ".png";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,9 +227,8 @@ public class Theme_select_Activity extends BaseActivity {
         theme3Paths = new String[19];
         int k = 0;
         while (k < theme3Paths.length) {
-            int baseIndex = 0;
             try {
-                theme3Paths[k] = "background/screen_" + (k + baseIndex) + ".png";
+                theme3Paths[k] = "background/screen_" + k + ".png";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,11 +237,10 @@ public class Theme_select_Activity extends BaseActivity {
         theme3ItemPaths = new String[19];
         int m = 0;
         while (m < theme3ItemPaths.length) {
-            int itemBase = 0;
             try {
                 // Category 3 pairs each background with "theme_3_item/part_N.png" at the same
                 // index, so both arrays must stay the same length.
-                theme3ItemPaths[m] = "theme_3_item/part_" + (m + itemBase) + ".png";
+                theme3ItemPaths[m] = "theme_3_item/part_" + m + ".png";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -284,9 +280,8 @@ public class Theme_select_Activity extends BaseActivity {
         theme4Paths = new String[19];
         int n = 0;
         while (n < theme4Paths.length) {
-            int maskBase = 0;
             try {
-                theme4Paths[n] = "background/screen_" + (n + maskBase) + ".png";
+                theme4Paths[n] = "background/screen_" + n + ".png";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -405,16 +400,15 @@ public class Theme_select_Activity extends BaseActivity {
                     .into(holder.thumb);
             Drawable drawable = loadAssetDrawable(Theme_select_Activity.this, paths[position]);
             batteryDrawable = new BatteryLevelDrawable(drawable);
-            BatteryLevelDrawable resultDrawable = batteryDrawable = new BatteryLevelDrawable(drawable);
-            holder.centerCircle.setImageDrawable(resultDrawable);
+            holder.centerCircle.setImageDrawable(batteryDrawable);
             BatteryInfo info = new BatteryInfo(Theme_select_Activity.this);
             int bodyColor = info.getBodyColor();
             int fillColor = info.getFillColor();
             int tipColor = info.getTipColor();
-            resultDrawable.setLevel(5000);
-            resultDrawable.setBodyColor(bodyColor);
-            resultDrawable.setFillColor(fillColor);
-            resultDrawable.setTipColor(tipColor);
+            batteryDrawable.setLevel(5000);
+            batteryDrawable.setBodyColor(bodyColor);
+            batteryDrawable.setFillColor(fillColor);
+            batteryDrawable.setTipColor(tipColor);
         }
 
         @Override
@@ -512,13 +506,13 @@ public class Theme_select_Activity extends BaseActivity {
             Drawable drawable = loadAssetDrawable(Theme_select_Activity.this, theme1Paths[position]);
             holder.thumb.setImageDrawable(drawable);
 
-            // The arguments are passed unchanged to AnimationFactory: a 1500 ms duration and a
-            // repeat count of -1.
+            // The arguments are passed unchanged to AnimationFactory: a 1500 ms duration, repeated
+            // without end.
             RotateAnimation rotation = AnimationFactory.createRotateAnimation(
                     false,
                     1500L,
                     true,
-                    -1
+                    Animation.INFINITE
             );
             // Each holder keeps its own views, so the bound row's fan, leaf and label are set.
             holder.fanImage.startAnimation(rotation);
@@ -875,8 +869,7 @@ public class Theme_select_Activity extends BaseActivity {
     // Keep the cropped bitmap and move to the next screen
     public final void saveSelectedBitmap(Uri resultUri) {
         try {
-            Bitmap processedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-            AppState.backgroundBitmap = processedBitmap;
+            AppState.backgroundBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -915,11 +908,11 @@ public class Theme_select_Activity extends BaseActivity {
     public final Uri createCameraUri(String fileName) {
         // Camera files live in a "camera" subfolder of the external cache; the folder is created
         // on first use.
-        File imagePath = new File(getExternalCacheDir(), "camera");
-        if (!imagePath.exists()) {
-            imagePath.mkdirs();
+        File cameraDir = new File(getExternalCacheDir(), "camera");
+        if (!cameraDir.exists()) {
+            cameraDir.mkdirs();
         }
-        File newFile = new File(imagePath, fileName);
+        File newFile = new File(cameraDir, fileName);
         // The authority is the package name plus ".provider", so it must match the provider
         // declared for this app.
         return FileProvider.getUriForFile(this, getPackageName() + ".provider", newFile);

@@ -156,16 +156,16 @@ public class InfoActivity extends BaseActivity {
     public long getBatteryPercent(Context context) {
         // Returns 0 below API 21. Callers treat 0 as nothing to show.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(BATTERY_SERVICE);
-            Long Currentlevel =
-                    mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
-            Long Total =
-                    mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-            if (Currentlevel != null && Total != null) {
+            BatteryManager batteryManager = (BatteryManager) context.getSystemService(BATTERY_SERVICE);
+            Long chargeCounter =
+                    batteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
+            Long capacity =
+                    batteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+            if (chargeCounter != null && capacity != null) {
                 // Divides the charge counter by the remaining-capacity percentage and multiplies
                 // by 100. For example, a counter of 3000000 and a capacity of 60 gives 5000000.
                 // Float division keeps the fraction until the final cast truncates it.
-                return (long) (((float) Currentlevel / Total) * 100f);
+                return (long) (((float) chargeCounter / capacity) * 100f);
             }
         }
         return 0;
@@ -204,7 +204,7 @@ public class InfoActivity extends BaseActivity {
                     break;
             }
             if (health != -1) {
-                healthText.setText(""+getString(health));
+                healthText.setText(getString(health));
             }
             //level
             int levelCount = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -238,7 +238,7 @@ public class InfoActivity extends BaseActivity {
                     powerSource = R.string.battery_plugged_none;
                     break;
             }
-            powerSourceText.setText(""+getString(powerSource));
+            powerSourceText.setText(getString(powerSource));
             switch (intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
                     status = R.string.battery_status_charging;
@@ -259,7 +259,7 @@ public class InfoActivity extends BaseActivity {
                     break;
             }
             if (status != -1) {
-                statusText.setText(""+getString(status));
+                statusText.setText(getString(status));
             }
             if (intent.getExtras() != null) {
                 String technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);

@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this, getResources().getString(R.string.notification_channel_id))
                         .setContentTitle(title)
                         .setContentText(body)
@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                         .setColor(this.getResources().getColor(R.color.colorAccent))
                         .setLights(Color.RED, 1000, 300) // blinking color, ON time, OFF time
-                        .setDefaults(2)
+                        .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                         .setNumber(++notificationCount) // number of notification
                         .setSmallIcon(R.mipmap.ic_launcher); // small icon
 
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try (InputStream in = url.openConnection().getInputStream()) {
                     bigPicture = BitmapFactory.decodeStream(in);
                 }
-                mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
+                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -124,6 +124,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
             notificationManager.createNotificationChannel(channel);
         }
-        notificationManager.notify(0, mBuilder.build());
+        notificationManager.notify(0, builder.build());
     }
 }

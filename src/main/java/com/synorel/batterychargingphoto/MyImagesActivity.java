@@ -165,11 +165,11 @@ public class MyImagesActivity extends AppCompatActivity {
             // throw.
             imageFiles = storageDir.listFiles();
             // Newest files first
-            Arrays.sort(imageFiles, new Comparator() {
-                public int compare(Object o1, Object o2) {
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+            Arrays.sort(imageFiles, new Comparator<File>() {
+                public int compare(File o1, File o2) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return +1;
                     } else {
                         return 0;

@@ -119,7 +119,7 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
         totalChargedText.setText("" + totalCharged);
         hourLastChargeText.setText(BatteryUtils.extractHour(hourLastCharge));
         dateLastChargeText.setText(lastChargeDate);
-        unitTimeText.setText((BatteryUtils.extractUnit(hourLastCharge)));
+        unitTimeText.setText(BatteryUtils.extractUnit(hourLastCharge));
 
     }
 
@@ -241,13 +241,13 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
         adRequest = new AdRequest.Builder().build();
         adContainer = findViewById(R.id.ad_view);
         adContainer.setVisibility(View.VISIBLE);
-        AdViewBase mAdView = new BannerAdView(this);
-        mAdView.setAdSize(getAdSize());
-        mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
-        mAdView.loadAd(adRequest);
+        AdViewBase adView = new BannerAdView(this);
+        adView.setAdSize(getAdSize());
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
+        adView.loadAd(adRequest);
         // The banner is sized from the current screen width in dp.
         adContainer.removeAllViews();
-        adContainer.addView(mAdView);
+        adContainer.addView(adView);
     }
 
 
@@ -343,23 +343,19 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
         waveView.setProgressValue(batteryLevel);
     }
     /**
-     * These fractions are applied to the sleep baseline in showUsageEstimates; IDLE drives the
-     * phone call row, LIGHT browsing, MEDIUM movie, HEAVY music.
+     * These fractions are applied to the sleep baseline in showUsageEstimates, one for each row.
      */
-    private static final float IDLE = 0.135f;        // 13.5%
-    private static final float LIGHT = 0.1595f;      // 15.95%
-    private static final float MEDIUM = 0.13020f;     // 13.02%
-    private static final float HEAVY = 0.15970f;     //15.97 %
+    private static final float PHONE_CALL = 0.135f;        // 13.5%
+    private static final float BROWSING = 0.1595f;      // 15.95%
+    private static final float MOVIE = 0.13020f;     // 13.02%
+    private static final float MUSIC = 0.15970f;     //15.97 %
     private static final double GAME3D = 0.11065;//11.065%
     double BOOK = 0.1775;
     double GPS = 0.16596;
     double PHOTO = 0.13350;
     float VIDEO = 0.10810f;
 
-    /**
-     * Drives the 2D game row, not an idle state.
-     */
-    private static final float IDEAL = 0.125120f;     //12.512 %
+    private static final float GAME2D = 0.125120f;     //12.512 %
 
     /**
      * The sleep row shows baseMinutes unchanged; every other row is the same baseline times a
@@ -369,11 +365,11 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
     public final void showUsageEstimates(int baseMinutes) {
 
         sleepTimeText.setText(formatDuration(baseMinutes));
-        phoneCallTimeText.setText(formatDuration((int) (baseMinutes * IDLE)));
-        browsingTimeText.setText(formatDuration((int) (baseMinutes * LIGHT)));
-        movieTimeText.setText(formatDuration((int) (baseMinutes * MEDIUM)));
-        musicTimeText.setText(formatDuration((int) (baseMinutes * HEAVY)));
-        game2dTimeText.setText(formatDuration((int) (baseMinutes * IDEAL)));
+        phoneCallTimeText.setText(formatDuration((int) (baseMinutes * PHONE_CALL)));
+        browsingTimeText.setText(formatDuration((int) (baseMinutes * BROWSING)));
+        movieTimeText.setText(formatDuration((int) (baseMinutes * MOVIE)));
+        musicTimeText.setText(formatDuration((int) (baseMinutes * MUSIC)));
+        game2dTimeText.setText(formatDuration((int) (baseMinutes * GAME2D)));
         game3dTimeText.setText(formatDuration((int) (baseMinutes * GAME3D)));
         readBookTimeText.setText(formatDuration((int) (baseMinutes * BOOK)));
         useGpsTimeText.setText(formatDuration((int) (baseMinutes * GPS)));
@@ -387,7 +383,7 @@ public class PhoneBatteryActivity extends BaseActivity implements BatteryInfoMan
         setContentView(R.layout.activity_phone_battery);
         AppPreferences.init(getApplicationContext());
         // Keeps a static reference to the latest created activity; onDestroy clears it.
-        this.instance = this;
+        instance = this;
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         levelText = findViewById(R.id.tv_battery_level_device);
         backButton = findViewById(R.id.back);

@@ -42,7 +42,7 @@ import unnamed.AdShowError;
 import unnamed.AppPreferences;
 import unnamed.BannerAdView;
 
-/** The ad job: banners, interstitials and the native ad through the ads stand-in. */
+/** Ads: banners, interstitials and the native ad through the ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import unnamed.BatteryInfo;
 import unnamed.BatteryLevelDrawable;
 import unnamed.BatteryUtils;
 
-/** The charging job: power connects while the listener is connected -> the saved theme's screen. */
+/** Charging start: power connects while the listener is connected -> the saved theme's screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChargingStartTest {

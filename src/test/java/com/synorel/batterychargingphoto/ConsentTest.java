@@ -24,7 +24,7 @@ import unnamed.AppPreferences;
 import unnamed.ConsentInformation;
 import unnamed.ConsentManager;
 
-/** The consent job: SplashActivity asks the consent stand-in, then goes on to MainActivity. */
+/** Consent: SplashActivity asks the consent stand-in, then goes on to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

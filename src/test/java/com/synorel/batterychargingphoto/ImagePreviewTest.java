@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import unnamed.AppState;
 import unnamed.BatteryInfo;
 
-/** The preview job: "Use Image" hands the image to the wave settings, whose save makes it active. */
+/** Image preview: "Use Image" hands the image to the wave settings, whose save makes it active. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePreviewTest {

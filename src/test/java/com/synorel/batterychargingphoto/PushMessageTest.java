@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** The push job: an FCM message becomes a notification on the app's channel. */
+/** Push messages: an FCM message becomes a notification on the app's channel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushMessageTest {

@@ -37,10 +37,10 @@ import unnamed.AppState;
 import unnamed.BatteryInfo;
 import unnamed.BatteryLevelDrawable;
 
-/** Job 5: the wave settings screen after the editor saved a theme-2 image. */
+/** The wave settings screen after the editor saved a theme-2 image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WaveSettingsJobTest {
+public class WaveSettingsTest {
 
     private static Bitmap draw(BatteryLevelDrawable drawable) {
         Bitmap bitmap = Bitmap.createBitmap(100, 150, Bitmap.Config.ARGB_8888);

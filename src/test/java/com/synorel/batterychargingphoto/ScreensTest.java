@@ -42,7 +42,7 @@ import unnamed.ImageListAdapter;
 
 /** My images, the suggestion screen, and the main screen's menu, exit and GDPR dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensJobTest {
+public class ScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before

@@ -36,7 +36,7 @@ import unnamed.TimeFormatter;
 
 /** Battery info, phone battery usage, the More info routes and the charging history. */
 @RunWith(RobolectricTestRunner.class)
-public class BatteryJobsTest {
+public class BatteryScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static Intent battery(int status) {

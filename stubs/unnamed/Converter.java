@@ -4,5 +4,5 @@ package unnamed;
 import java.io.IOException;
 
 public interface Converter {
-    PendingResult convert(Object obj) throws IOException;
+    PendingResult convert(Object input) throws IOException;
 }

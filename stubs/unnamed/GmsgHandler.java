@@ -4,5 +4,5 @@ package unnamed;
 import java.util.Map;
 
 public interface GmsgHandler {
-    void handle(Object obj, Map paramMap);
+    void handle(Object webView, Map params);
 }

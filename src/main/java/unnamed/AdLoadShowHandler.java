@@ -18,19 +18,19 @@ public final class AdLoadShowHandler implements GmsgHandler {
     }
 
     @Override
-    public final void handle(Object obj, Map paramMap) {
+    public final void handle(Object webView, Map params) {
         // When the flag is off, every message is dropped before any parameter is read.
         if (!(Boolean) FlagRegistry.getInstance().getValue(Flags.loadShowGmsgEnabled)) {
             return;
         }
 
-        String action = (String) paramMap.get("action");
-        String adUnitId = (String) paramMap.get("adUnitId");
-        String redirectUrl = (String) paramMap.get("redirectUrl");
+        String action = (String) params.get("action");
+        String adUnitId = (String) params.get("adUnitId");
+        String redirectUrl = (String) params.get("redirectUrl");
         // Action, ad unit and redirect URL must all be non-empty; a missing one silently ignores
         // the message.
         if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(adUnitId) && !TextUtils.isEmpty(redirectUrl)) {
-            String format = (String) paramMap.get("format");
+            String format = (String) params.get("format");
             // A load without a format falls through to the show check and, not matching "show",
             // does nothing.
             if (action.equals("load") && !TextUtils.isEmpty(format)) {

@@ -22,12 +22,10 @@ public final class ByteStringIterator extends AbstractByteIterator {
 
     @Override
     public final byte nextByte() {
-        int i = this.position;
         // Position advances only when a byte is available, so a failed call leaves the iterator
         // unchanged.
-        if (i < this.size) {
-            this.position = i + 1;
-            return this.bytes.byteAt(i);
+        if (this.position < this.size) {
+            return this.bytes.byteAt(this.position++);
         }
         throw new NoSuchElementException();
     }

@@ -27,17 +27,17 @@ public final class ConsentManager implements StateListener {
     }
 
     @Override
-    public final void onStateChanged(boolean z) {
+    public final void onStateChanged(boolean enabled) {
         // Acts only on a false-to-true transition; repeated true calls do nothing.
-        if (!this.wasEnabled && z) {
-            Date date = new Date();
-            Date date2 = this.lastConsentTime;
+        if (!this.wasEnabled && enabled) {
+            Date now = new Date();
+            Date lastTime = this.lastConsentTime;
             // The stored time only moves forward, so a clock that jumps back keeps the earlier
             // time.
-            if (date2 == null || date.after(date2)) {
-                this.lastConsentTime = date;
+            if (lastTime == null || now.after(lastTime)) {
+                this.lastConsentTime = now;
                 // Sessions are updated only after initialize has run.
-                if (this.initialized && date != null) {
+                if (this.initialized && now != null) {
                     for (AdSession session : SessionRegistry.getInstance().getSessions()) {
                         // Each session gets its own copy of the time.
                         session.getEventPublisher().updateLastTime(getLastConsentTime());
@@ -45,7 +45,7 @@ public final class ConsentManager implements StateListener {
                 }
             }
         }
-        this.wasEnabled = z;
+        this.wasEnabled = enabled;
     }
 
     public final Date getLastConsentTime() {

@@ -29,11 +29,11 @@ public final class DynamiteLoaderProxy extends RemoteProxy implements IInterface
         // The write order above (wrapper, name, flag) is the order the remote side reads;
         // reordering breaks the call.
         Parcel reply = transact(3, data);
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         // The reply is recycled only after its int has been read.
         reply.recycle();
 
-        return readInt;
+        return result;
     }
 
     public final ObjectWrapper createModuleContext(ObjectWrapper wrapper1, String id, int version, ObjectWrapper wrapper2) throws RemoteException {
@@ -45,19 +45,19 @@ public final class DynamiteLoaderProxy extends RemoteProxy implements IInterface
 
         // Transaction 8 carries two wrappers around the id and version, in that order.
         Parcel reply = transact(8, data);
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
-        return asInterface;
+        return result;
     }
 
     public final int getVersion() throws RemoteException {
         // Transaction 6 sends no arguments beyond what obtainData writes.
         Parcel reply = transact(6, obtainData());
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         reply.recycle();
 
-        return readInt;
+        return result;
     }
 
     public final int getRemoteModuleVersion(ObjectWrapper wrapper, String name, boolean flag) throws RemoteException {
@@ -67,10 +67,10 @@ public final class DynamiteLoaderProxy extends RemoteProxy implements IInterface
         data.writeInt(flag ? 1 : 0);
 
         Parcel reply = transact(5, data);
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         reply.recycle();
 
-        return readInt;
+        return result;
     }
 
     public final ObjectWrapper loadModule(ObjectWrapper wrapper, String id, int version) throws RemoteException {
@@ -81,10 +81,10 @@ public final class DynamiteLoaderProxy extends RemoteProxy implements IInterface
 
         // Transactions 2 and 4 send identical argument layouts and differ only by code.
         Parcel reply = transact(2, data);
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
-        return asInterface;
+        return result;
     }
 
     public final ObjectWrapper loadModuleFromRemote(ObjectWrapper wrapper, String id, int version) throws RemoteException {
@@ -94,10 +94,10 @@ public final class DynamiteLoaderProxy extends RemoteProxy implements IInterface
         data.writeInt(version);
 
         Parcel reply = transact(4, data);
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
-        return asInterface;
+        return result;
     }
 
     /**
@@ -111,9 +111,9 @@ public final class DynamiteLoaderProxy extends RemoteProxy implements IInterface
         data.writeLong(moduleVersion);
 
         Parcel reply = transact(7, data);
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
-        return asInterface;
+        return result;
     }
 }

@@ -9,17 +9,17 @@ import java.util.Map;
  */
 public final class PaidPersonalizationHandler implements GmsgHandler {
     @Override
-    public final void handle(Object obj, Map paramMap) {
+    public final void handle(Object webView, Map params) {
         // The caller must pass an AdWebView, or the cast throws.
-        AdWebView adWebView = (AdWebView) obj;
+        AdWebView adWebView = (AdWebView) webView;
         try {
-            String str = (String) paramMap.get("enabled");
+            String value = (String) params.get("enabled");
             // Any other value, including null or "TRUE", is ignored, so settings change only on an
             // exact lowercase match.
-            if (StringUtils.equal("true", str) || StringUtils.equal("false", str)) {
-                boolean parseBoolean = Boolean.parseBoolean(str);
+            if (StringUtils.equal("true", value) || StringUtils.equal("false", value)) {
+                boolean enabled = Boolean.parseBoolean(value);
                 PersonalizationSettings settings = PersonalizationSettings.getInstance(adWebView.getContext());
-                settings.setEnabled(parseBoolean);
+                settings.setEnabled(enabled);
             }
         } catch (IOException e) {
             // IOException from the settings store is reported, not rethrown.

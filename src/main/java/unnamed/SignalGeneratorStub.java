@@ -25,8 +25,7 @@ public abstract class SignalGeneratorStub extends RemoteStub implements SignalGe
         if (localInterface instanceof SignalGenerator) {
             return (SignalGenerator) localInterface;
         }
-        SignalGeneratorProxy proxy = new SignalGeneratorProxy(binder);
-        return proxy;
+        return new SignalGeneratorProxy(binder);
     }
 
     public SignalGeneratorStub() {

@@ -11,9 +11,9 @@ public final class StreamTaskConverter implements Converter {
     }
 
     @Override
-    public final PendingResult convert(Object obj) throws IOException {
+    public final PendingResult convert(Object input) throws IOException {
         // The stored loader is not used; the stream is read eagerly and wrapped in an
         // already-finished result.
-        return PendingResults.immediate(StreamReader.read(((InputStream) obj)));
+        return PendingResults.immediate(StreamReader.read((InputStream) input));
     }
 }

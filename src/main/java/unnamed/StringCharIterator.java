@@ -23,11 +23,9 @@ public final class StringCharIterator implements Iterator {
 
     @Override
     public final Object next() {
-        int i = this.index;
-        if (i < StringHolder.getValue(string).length()) {
-            String str = StringHolder.getValue(string);
-            this.index = i + 1;
-            return new StringHolder(String.valueOf(str.charAt(i)));
+        if (this.index < StringHolder.getValue(string).length()) {
+            String value = StringHolder.getValue(string);
+            return new StringHolder(String.valueOf(value.charAt(this.index++)));
         }
         throw new NoSuchElementException();
     }
